@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.12.2's ITileEntityProvider: only what this mod uses.
+package net.minecraft.block;
+
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.World;
+
+public interface ITileEntityProvider {
+    /** createNewTileEntity */
+    TileEntity func_149915_a(World world, int meta);
+}

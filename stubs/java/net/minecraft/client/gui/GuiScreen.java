@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.12.2's GuiScreen: only what this mod uses.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+
+public class GuiScreen extends Gui {
+    public Minecraft field_146297_k;
+    public int field_146294_l;
+    public int field_146295_m;
+
+    /** Called when the screen is shown. */
+    public void func_146280_a(Minecraft mc, int width, int height) {
+        this.field_146297_k = mc;
+        this.field_146294_l = width;
+        this.field_146295_m = height;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.12.2's RenderSnowball: only what this mod uses.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.RenderItem;
+import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.entity.Entity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
+
+/** A thrown entity drawn as an item sprite. */
+public class RenderSnowball<T extends Entity> extends Render<T> {
+    protected final Item field_177084_a;
+    private final RenderItem field_177083_e;
+
+    public RenderSnowball(RenderManager renderManager, Item item, RenderItem itemRenderer) {
+        super(renderManager);
+        this.field_177084_a = item;
+        this.field_177083_e = itemRenderer;
+    }
+
+    public ItemStack func_177082_d(T entity) {
+        return new ItemStack(field_177084_a);
+    }
+
+    @Override
+    protected ResourceLocation func_110775_a(T entity) {
+        return TextureMap.field_110575_b;
+    }
+}

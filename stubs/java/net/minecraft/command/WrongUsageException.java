@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2's WrongUsageException: only what this mod uses.
+package net.minecraft.command;
+
+public class WrongUsageException extends CommandException {
+    public WrongUsageException(String message, Object... args) { super(message, args); }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft 1.12.2's EntityCreature: only what this mod uses.
+package net.minecraft.entity;
+
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
+/** A mob with a home position and radius (restriction). */
+public abstract class EntityCreature extends EntityLiving {
+    private BlockPos homePosition = BlockPos.field_177992_a;
+    private float maximumHomeDistance = -1.0F;
+
+    public EntityCreature(World world) {
+        super(world);
+    }
+
+    public float func_180484_a(BlockPos pos) { return 0.0F; }
+
+    public boolean func_70601_bi() {
+        return super.func_70601_bi() && func_180484_a(new BlockPos(field_70165_t, func_174813_aQ().field_72338_b, field_70161_v)) >= 0.0F;
+    }
+
+    public boolean func_70781_l() { return !field_70699_by.func_75500_f(); }
+
+    public boolean func_110173_bK() { return func_180485_d(new BlockPos(this)); }
+
+    public boolean func_180485_d(BlockPos pos) {
+        if (maximumHomeDistance == -1.0F) return true;
+        return homePosition.func_177951_i(pos) < (double) (maximumHomeDistance * maximumHomeDistance);
+    }
+
+    public void func_175449_a(BlockPos pos, int distance) {
+        this.homePosition = pos;
+        this.maximumHomeDistance = distance;
+    }
+
+    public BlockPos func_180486_cf() { return homePosition; }
+
+    public float func_110174_bM() { return maximumHomeDistance; }
+
+    public void func_110177_bN() { this.maximumHomeDistance = -1.0F; }
+
+    public boolean func_110175_bO() { return maximumHomeDistance != -1.0F; }
+
+    public void func_70014_b(NBTTagCompound c) {
+        super.func_70014_b(c);
+        if (func_110175_bO()) {
+            c.func_74768_a("HomeX", homePosition.func_177958_n());
+            c.func_74768_a("HomeY", homePosition.func_177956_o());
+            c.func_74768_a("HomeZ", homePosition.func_177952_p());
+            c.func_74776_a("HomeDistance", maximumHomeDistance);
+        }
+    }
+
+    public void func_70037_a(NBTTagCompound c) {
+        super.func_70037_a(c);
+        if (c.func_74764_b("HomeDistance")) {
+            func_175449_a(new BlockPos(c.func_74762_e("HomeX"), c.func_74762_e("HomeY"), c.func_74762_e("HomeZ")),
+                    (int) c.func_74760_g("HomeDistance"));
+        }
+    }
+}

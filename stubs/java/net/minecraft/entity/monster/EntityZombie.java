@@ -1,0 +1,62 @@
+// Stand-in for Minecraft 1.12.2's EntityZombie: only what this mod uses.
+package net.minecraft.entity.monster;
+
+import net.minecraft.entity.EnumCreatureAttribute;
+import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.ai.EntityAIAttackMelee;
+import net.minecraft.entity.ai.EntityAIHurtByTarget;
+import net.minecraft.entity.ai.EntityAILookIdle;
+import net.minecraft.entity.ai.EntityAIMoveTowardsRestriction;
+import net.minecraft.entity.ai.EntityAINearestAttackableTarget;
+import net.minecraft.entity.ai.EntityAISwimming;
+import net.minecraft.entity.ai.EntityAIWanderAvoidWater;
+import net.minecraft.entity.ai.EntityAIWatchClosest;
+import net.minecraft.entity.passive.EntityVillager;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.World;
+
+public class EntityZombie extends EntityMob {
+
+    public EntityZombie(World world) {
+        super(world);
+        func_70105_a(0.6F, 1.95F);
+    }
+
+    @Override
+    protected void func_184651_r() {
+        field_70714_bg.func_75776_a(0, new EntityAISwimming(this));
+        field_70714_bg.func_75776_a(2, new EntityAIAttackMelee(this, 1.0D, false));
+        field_70714_bg.func_75776_a(5, new EntityAIMoveTowardsRestriction(this, 1.0D));
+        field_70714_bg.func_75776_a(7, new EntityAIWanderAvoidWater(this, 1.0D));
+        field_70714_bg.func_75776_a(8, new EntityAIWatchClosest(this, EntityPlayer.class, 8.0F));
+        field_70714_bg.func_75776_a(8, new EntityAILookIdle(this));
+        field_70715_bh.func_75776_a(1, new EntityAIHurtByTarget(this, true));
+        field_70715_bh.func_75776_a(2, new EntityAINearestAttackableTarget<EntityPlayer>(this, EntityPlayer.class, true));
+        field_70715_bh.func_75776_a(3, new EntityAINearestAttackableTarget<EntityVillager>(this, EntityVillager.class, false));
+    }
+
+    @Override
+    protected void func_110147_ax() {
+        super.func_110147_ax();
+        func_110148_a(SharedMonsterAttributes.field_111265_b).func_111128_a(35.0D);
+        func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(0.23D);
+        func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(3.0D);
+        func_110148_a(SharedMonsterAttributes.field_188791_g).func_111128_a(2.0D);
+    }
+
+    /** Zombies burn in daylight; husks don't. */
+    protected boolean func_190730_o() { return true; }
+
+    @Override
+    public void func_70636_d() {
+        if (func_190730_o() && !func_70631_g_()) burnInDaylight(this);
+        super.func_70636_d();
+    }
+
+    @Override
+    public EnumCreatureAttribute func_70668_bt() { return EnumCreatureAttribute.UNDEAD; }
+
+    @Override
+    protected ResourceLocation func_184647_J() { return new ResourceLocation("minecraft", "entities/zombie"); }
+}

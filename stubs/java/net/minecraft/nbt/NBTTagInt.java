@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.12.2's NBTTagInt: only what this mod uses.
+package net.minecraft.nbt;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class NBTTagInt extends NBTPrimitive {
+    private int data;
+
+    public NBTTagInt(int data) { this.data = data; }
+
+    Number num() { return data; }
+    void write(DataOutput out) throws IOException { out.writeInt(data); }
+    void read(DataInput in, int depth) throws IOException { data = in.readInt(); }
+    public byte func_74732_a() { return 3; }
+    public NBTBase func_74737_b() { return new NBTTagInt(data); }
+    public String toString() { return data + ""; }
+}

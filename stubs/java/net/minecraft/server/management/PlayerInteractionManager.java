@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.12.2's PlayerInteractionManager: only what this mod uses.
+package net.minecraft.server.management;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.world.GameType;
+import net.minecraft.world.World;
+
+/** The player's game mode and world. */
+public class PlayerInteractionManager {
+    public World field_73092_a;
+    public EntityPlayerMP field_73090_b;
+    private GameType gameType = GameType.NOT_SET;
+
+    public PlayerInteractionManager(World world) { this.field_73092_a = world; }
+
+    public void func_73076_a(GameType type) {
+        gameType = type;
+        if (field_73090_b != null) type.func_77147_a(field_73090_b.field_71075_bZ);
+    }
+
+    public GameType func_73081_b() { return gameType; }
+
+    public boolean func_180239_c() { return gameType.func_77144_e(); }
+
+    public boolean func_73083_d() { return gameType.func_77145_d(); }
+
+    public void func_73077_b(GameType type) {
+        if (gameType == GameType.NOT_SET) gameType = type;
+        func_73076_a(gameType);
+    }
+
+    public void func_73080_a(net.minecraft.world.WorldServer world) { field_73092_a = world; }
+}

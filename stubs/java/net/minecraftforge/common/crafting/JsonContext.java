@@ -1,0 +1,14 @@
+// Stand-in for Forge 14.23's JsonContext: only what this mod uses.
+package net.minecraftforge.common.crafting;
+
+public class JsonContext {
+    private final String modId;
+
+    public JsonContext(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}

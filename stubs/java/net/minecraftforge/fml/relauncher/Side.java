@@ -1,0 +1,6 @@
+// Stand-in for Forge 14.23's Side: only what this mod uses.
+package net.minecraftforge.fml.relauncher;
+
+public enum Side {
+    CLIENT, SERVER
+}
