@@ -176,10 +176,6 @@ public class Minecraft {
         return future;
     }
 
-    public boolean func_152345_ab() {
-        return Thread.currentThread() == field_152352_aC;
-    }
-
     public TextureManager func_110434_K() { return field_71446_o; }
     public TextureMap func_147117_R() { return field_147128_au; }
     public RenderItem func_175599_af() { return field_175621_X; }

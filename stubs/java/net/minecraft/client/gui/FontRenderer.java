@@ -6,8 +6,6 @@ import java.util.List;
 
 /** Text measuring with a plain 6-pixel advance per character (formatting codes take none). */
 public class FontRenderer {
-    public int field_78288_b = 9;
-
     public int func_78256_a(String text) {
         int width = 0;
         for (int i = 0; i < text.length(); i++) {

@@ -39,6 +39,16 @@ public class WorldClient extends World {
         return true;
     }
 
+    /** Ticks the world and moves its clock on, as the client does between server time updates. */
+    @Override
+    public void func_72835_b() {
+        super.func_72835_b();
+        field_72986_A.func_82572_b(field_72986_A.func_82573_f() + 1L);
+        if (func_82736_K().func_82766_b("doDaylightCycle")) {
+            field_72986_A.func_76068_b(field_72986_A.func_76073_f() + 1L);
+        }
+    }
+
     /** Adds an entity under the given id, replacing any entity that had it. */
     public void func_73027_a(int entityID, Entity entity) {
         Entity old = field_73032_d.get(entityID);

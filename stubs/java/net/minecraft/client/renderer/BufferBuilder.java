@@ -24,13 +24,12 @@ public class BufferBuilder {
     public BufferBuilder func_181663_c(float x, float y, float z) { return this; }
     public void func_181675_d() { vertexCount++; }
 
-    public void func_178977_d() {
+    /** Stand-in: what a draw would get, then cleared. */
+    int finish() {
+        int n = vertexCount;
         mode = -1;
         format = null;
         vertexCount = 0;
+        return n;
     }
-
-    public int func_178989_h() { return vertexCount; }
-    public int func_178979_i() { return mode; }
-    public VertexFormat func_178973_g() { return format; }
 }

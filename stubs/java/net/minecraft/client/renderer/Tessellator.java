@@ -4,8 +4,8 @@ package net.minecraft.client.renderer;
 public class Tessellator {
     private static final Tessellator INSTANCE = new Tessellator(2097152);
     private final BufferBuilder buffer;
-    /** How many batches were "drawn" (nothing is drawn). */
-    public int draws;
+    /** How many batches and vertices were "drawn" (nothing is drawn). */
+    public int draws, vertices;
 
     public Tessellator(int capacity) {
         buffer = new BufferBuilder(capacity);
@@ -21,6 +21,6 @@ public class Tessellator {
 
     public void func_78381_a() {
         draws++;
-        buffer.func_178977_d();
+        vertices += buffer.finish();
     }
 }

@@ -6,8 +6,6 @@ import java.io.File;
 public class GameSettings {
     /** 0 all, 1 decreased, 2 minimal. */
     public int field_74362_aa;
-    public int field_151451_c = 12;
-    public String field_74363_ab = "en_us";
     private final File field_74354_ai;
 
     public GameSettings(File dataDir) {
