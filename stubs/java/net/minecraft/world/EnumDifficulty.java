@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.12.2's EnumDifficulty: only what this mod uses.
+package net.minecraft.world;
+
+public enum EnumDifficulty {
+    PEACEFUL(0, "options.difficulty.peaceful"), EASY(1, "options.difficulty.easy"),
+    NORMAL(2, "options.difficulty.normal"), HARD(3, "options.difficulty.hard");
+
+    private final int id;
+    private final String key;
+
+    EnumDifficulty(int id, String key) { this.id = id; this.key = key; }
+
+    public int func_151525_a() { return id; }
+
+    public String func_151526_b() { return key; }
+
+    public static EnumDifficulty func_151523_a(int id) { return values()[((id % 4) + 4) % 4]; }
+}
