@@ -16,6 +16,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Config;
 import net.minecraftforge.common.config.ConfigManager;
+import net.minecraftforge.common.crafting.CraftingHelper;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.*;
 import net.minecraftforge.fml.common.event.*;
@@ -177,6 +178,7 @@ public class Launcher {
             register("villagerprofessions", ForgeRegistries.VILLAGER_PROFESSIONS);
             register("entities", ForgeRegistries.ENTITIES);
             register("recipes", ForgeRegistries.RECIPES);
+            CraftingHelper.loadRecipes(); // the JSON recipes, as Forge loads them before init
             if (client != null) client.loadClientResources();
             lifecycle(new FMLInitializationEvent());
             lifecycle(new FMLPostInitializationEvent());

@@ -2,7 +2,9 @@
 package net.minecraft.advancements;
 
 import net.minecraft.advancements.critereon.ConsumeItemTrigger;
+import net.minecraft.advancements.critereon.InventoryChangeTrigger;
 
 public class CriteriaTriggers {
     public static final ConsumeItemTrigger field_193138_y = new ConsumeItemTrigger();
+    public static final InventoryChangeTrigger field_192125_e = new InventoryChangeTrigger();
 }

@@ -13,6 +13,8 @@ public abstract class EntityAgeable extends EntityCreature {
     protected int field_175504_a;
     protected int field_175502_b;
     protected int field_175503_c;
+    private float ageWidth = -1.0F;
+    private float ageHeight;
 
     public EntityAgeable(World world) {
         super(world);
@@ -33,6 +35,26 @@ public abstract class EntityAgeable extends EntityCreature {
     public void func_70873_a(int age) {
         field_70180_af.func_187227_b(BABY, Boolean.valueOf(age < 0));
         this.field_175504_a = age;
+        func_98054_a(age < 0);
+    }
+
+    public void func_184206_a(DataParameter<?> key) {
+        if (BABY.equals(key)) func_98054_a(func_70631_g_());
+        super.func_184206_a(key);
+    }
+
+    /** Children are half the grown size. */
+    public void func_98054_a(boolean child) { func_98055_j(child ? 0.5F : 1.0F); }
+
+    protected void func_70105_a(float width, float height) {
+        this.ageWidth = width;
+        this.ageHeight = height;
+        func_98055_j(func_70631_g_() ? 0.5F : 1.0F);
+    }
+
+    protected final void func_98055_j(float scale) {
+        if (ageWidth <= 0.0F) { ageWidth = field_70130_N; ageHeight = field_70131_O; }
+        super.func_70105_a(ageWidth * scale, ageHeight * scale);
     }
 
     public void func_110195_a(int seconds) {

@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.12.2's EntityCreature: only what this mod uses.
 package net.minecraft.entity;
 
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
-/** A mob with a home position and radius (restriction). */
+/** A mob with a home position and radius (restriction); as in the game, the home is not saved. */
 public abstract class EntityCreature extends EntityLiving {
     private BlockPos homePosition = BlockPos.field_177992_a;
     private float maximumHomeDistance = -1.0F;
@@ -41,22 +40,4 @@ public abstract class EntityCreature extends EntityLiving {
     public void func_110177_bN() { this.maximumHomeDistance = -1.0F; }
 
     public boolean func_110175_bO() { return maximumHomeDistance != -1.0F; }
-
-    public void func_70014_b(NBTTagCompound c) {
-        super.func_70014_b(c);
-        if (func_110175_bO()) {
-            c.func_74768_a("HomeX", homePosition.func_177958_n());
-            c.func_74768_a("HomeY", homePosition.func_177956_o());
-            c.func_74768_a("HomeZ", homePosition.func_177952_p());
-            c.func_74776_a("HomeDistance", maximumHomeDistance);
-        }
-    }
-
-    public void func_70037_a(NBTTagCompound c) {
-        super.func_70037_a(c);
-        if (c.func_74764_b("HomeDistance")) {
-            func_175449_a(new BlockPos(c.func_74762_e("HomeX"), c.func_74762_e("HomeY"), c.func_74762_e("HomeZ")),
-                    (int) c.func_74760_g("HomeDistance"));
-        }
-    }
 }

@@ -84,6 +84,35 @@ public class Items {
         field_151103_aS = reg("bone", "bone", new Item());
         field_151014_N = reg("wheat_seeds", "seeds", new Item());
 
+        // vanilla items the mod's loot tables and recipes name (no field: the mod doesn't name them in code)
+        reg("apple", "apple", new ItemFood(4, 0.3F, false));
+        reg("blaze_powder", "blazePowder", new Item());
+        reg("blaze_rod", "blazeRod", new Item());
+        reg("clock", "clock", new Item());
+        reg("coal", "coal", new Item().func_77627_a(true));
+        reg("compass", "compass", new Item());
+        reg("diamond", "diamond", new Item());
+        reg("ender_pearl", "enderPearl", new Item().func_77625_d(16));
+        reg("feather", "feather", new Item());
+        reg("glowstone_dust", "yellowDust", new Item());
+        reg("gold_nugget", "goldNugget", new Item());
+        reg("golden_apple", "appleGold", new ItemFood(4, 1.2F, false).func_77627_a(true));
+        reg("gunpowder", "sulphur", new Item());
+        reg("iron_ingot", "ingotIron", new Item());
+        reg("iron_nugget", "ironNugget", new Item());
+        reg("leather", "leather", new Item());
+        reg("melon", "melon", new ItemFood(2, 0.3F, false));
+        reg("name_tag", "nameTag", new Item());
+        reg("nether_wart", "netherStalkSeeds", new Item());
+        reg("paper", "paper", new Item());
+        reg("prismarine_crystals", "prismarineCrystals", new Item());
+        reg("prismarine_shard", "prismarineShard", new Item());
+        reg("rotten_flesh", "rottenFlesh", new ItemFood(4, 0.1F, true));
+        reg("speckled_melon", "speckledMelon", new Item());
+        reg("writable_book", "writingBook", new Item().func_77625_d(1));
+        for (String disc : new String[]{"13", "cat", "blocks", "chirp", "far", "mall", "mellohi", "ward"})
+            reg("record_" + disc, "record", new Item().func_77625_d(1));
+
         // every other vanilla block gets its plain block item under the block's name
         for (Block b : ForgeRegistries.BLOCKS.getValuesCollection()) {
             ResourceLocation rl = b.getRegistryName();

@@ -2,8 +2,12 @@
 package net.minecraft.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.advancements.PlayerAdvancements;
 import net.minecraft.entity.Entity;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
@@ -20,6 +24,7 @@ public class EntityPlayerMP extends EntityPlayer {
     public final PlayerInteractionManager field_71134_c;
     private int field_147101_bU = 60;
     private boolean invulnerableDimensionChange;
+    private final List<ItemStack> sentInventory = new ArrayList<ItemStack>();
 
     public EntityPlayerMP(MinecraftServer server, WorldServer world, GameProfile profile, PlayerInteractionManager interactionManager) {
         super(world, profile);
@@ -49,6 +54,20 @@ public class EntityPlayerMP extends EntityPlayer {
         if (field_147101_bU > 0) --field_147101_bU;
         if (field_70172_ad > 0) --field_70172_ad;
         super.func_70071_h_();
+        detectInventoryChanges();
+    }
+
+    /** What the container sync does: a changed slot fires the inventory_changed trigger. */
+    private void detectInventoryChanges() {
+        boolean changed = false;
+        for (int i = 0; i < field_71071_by.func_70302_i_(); i++) {
+            ItemStack now = field_71071_by.func_70301_a(i);
+            if (i < sentInventory.size() && ItemStack.func_77989_b(sentInventory.get(i), now)) continue;
+            if (i < sentInventory.size()) sentInventory.set(i, now.func_77946_l());
+            else sentInventory.add(now.func_77946_l());
+            changed = true;
+        }
+        if (changed) CriteriaTriggers.field_192125_e.func_192208_a(this, field_71071_by);
     }
 
     public boolean func_70097_a(DamageSource source, float amount) {

@@ -6,7 +6,10 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
 public class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient field_193370_a = new Ingredient(new ItemStack[0]);
+    // the blank cell of a shaped recipe: matches only an empty slot
+    public static final Ingredient field_193370_a = new Ingredient(new ItemStack[0]) {
+        public boolean apply(ItemStack stack) { return stack != null && stack.func_190926_b(); }
+    };
 
     private final ItemStack[] matchingStacks;
 

@@ -11,4 +11,9 @@ public class JsonContext {
     public String getModId() {
         return modId;
     }
+
+    /** A name without a domain is taken as the mod's own. */
+    public String appendModId(String data) {
+        return data.indexOf(':') == -1 ? modId + ":" + data : data;
+    }
 }
