@@ -3,14 +3,11 @@ package weldelor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.util.UUID;
 import java.util.function.Function;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.mojang.authlib.GameProfile;
 
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.item.EntityItem;
@@ -22,7 +19,6 @@ import net.minecraft.init.MobEffects;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
@@ -49,11 +45,7 @@ class MedusaeTest {
             lf.func_175656_a(p, (p.func_177956_o() == 34 ? Blocks.field_150348_b : Blocks.field_150355_j).func_176223_P());
         for (BlockPos p : BlockPos.func_177980_a(ISLAND.func_177982_a(-8, -3, -8), ISLAND.func_177982_a(8, -1, 8)))
             lf.func_175656_a(p, (p.func_177956_o() == 69 ? ModContent.STAR_GRASS : ModContent.DUSKSTONE).func_176223_P());
-        player = new EntityPlayerMP(server, lf, new GameProfile(UUID.nameUUIDFromBytes("diver".getBytes()), "diver"),
-                new PlayerInteractionManager(lf));
-        player.field_71093_bK = 616;
-        player.func_70107_b(ISLAND.func_177958_n() + 0.5, ISLAND.func_177956_o(), ISLAND.func_177952_p() + 0.5);
-        server.func_184103_al().func_72377_c(player);
+        player = Players.join(server, lf, "diver", ISLAND);
         for (int i = 0; i < 61; i++) server.tick(); // past the new player's invulnerability
     }
 
