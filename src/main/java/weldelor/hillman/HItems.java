@@ -153,9 +153,11 @@ public class HItems {
         @Override
         public void func_77663_a(ItemStack stack, World world, Entity entity, int slot, boolean held) {
             if (world.field_72995_K || !(entity instanceof EntityPlayer)) return;
-            if (world.func_82737_E() - born(stack, world) >= AGE)
-                ((EntityPlayer) entity).field_71071_by.func_70299_a(slot,
-                        new ItemStack(AGED_VINEGAR, stack.func_190916_E()));
+            if (world.func_82737_E() - born(stack, world) < AGE) return;
+            // slot counts within the walked list (off hand, armour), so find this very stack
+            net.minecraft.entity.player.InventoryPlayer inv = ((EntityPlayer) entity).field_71071_by;
+            for (int i = 0; i < inv.func_70302_i_(); i++)
+                if (inv.func_70301_a(i) == stack) inv.func_70299_a(i, new ItemStack(AGED_VINEGAR, stack.func_190916_E()));
         }
 
         @SideOnly(Side.CLIENT)

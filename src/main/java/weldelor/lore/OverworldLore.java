@@ -207,11 +207,12 @@ public class OverworldLore implements IWorldGenerator {
         TileEntity te = world.func_175625_s(pos);
         if (te instanceof TileEntityChest) {
             TileEntityChest chest = (TileEntityChest) te;
-            chest.func_189404_a(table, rand.nextLong());
+            long seed = rand.nextLong();
             if (tipPaper != null) {
-                // slot 13: the chest's centre slot
+                // slot 13: the chest's centre slot (before the loot table, which would roll first and lose a stack there)
                 chest.func_70299_a(13, tipPaper);
             }
+            chest.func_189404_a(table, seed);
         }
     }
 

@@ -94,23 +94,24 @@ public class LightfallChunkGenerator implements IChunkGenerator {
         return SEA - (int) (16 + 7 * noise(seed + 1, x, z, 64) + 2 * noise(seed + 2, x, z, 16));
     }
 
-    /** One island: centre, radius, top height and thickness at the centre. */
+    /** One island: centre, radius, top height, thickness at the centre and how far below the top its underside may reach. */
     static final class Island {
-        final int x, z, r, top, thick;
+        final int x, z, r, top, thick, flat;
 
-        Island(int x, int z, int r, int top, int thick) {
-            this.x = x; this.z = z; this.r = r; this.top = top; this.thick = thick;
+        Island(int x, int z, int r, int top, int thick, int flat) {
+            this.x = x; this.z = z; this.r = r; this.top = top; this.thick = thick; this.flat = flat;
         }
     }
 
     /** The island of a cell, or null; deterministic per world seed. */
     Island island(int gx, int gz) {
         Random r = chunkRandom(seed, gx, gz, 4872L);
-        if (r.nextInt(100) >= 85) return null;
+        if (r.nextInt(100) >= 90) return null;
         int rad = 12 + r.nextInt(17);
         int top = 52 + r.nextInt(56) + (r.nextInt(4) == 0 ? r.nextInt(28) : 0); // tops 52..134
+        int thick = 8 + rad * 3 / 4 + r.nextInt(5);
         return new Island(gx * CELL + 8 + r.nextInt(CELL - 16), gz * CELL + 8 + r.nextInt(CELL - 16),
-                rad, top, 8 + rad * 3 / 4 + r.nextInt(5));
+                rad, top, thick, r.nextBoolean() ? thick * 3 / 5 : thick); // half have a flat underside
     }
 
     /** Islands that may reach into the 16x16 area at (x0, z0). */
@@ -151,10 +152,9 @@ public class LightfallChunkGenerator implements IChunkGenerator {
                     int top = is.top + (int) Math.round(1.2 * noise(seed + 4, wx, wz, 9))
                             - (f > 0.72 ? (int) ((f - 0.72) * 11) : 0);
                     int thick = Math.max(1, (int) (is.thick * (1 - f * f) * (0.85 + 0.25 * noise(seed + 5, wx, wz, 7))));
-                    int bot = top - thick;
+                    int bot = Math.max(top - thick, is.top - is.flat); // a flat ceiling for the hanging trees
                     if (bot <= SEA + 2) bot = floor + 1; // low islands stand in the sea: no pocket under them
-                    for (int y = bot; y < top; y++) p.func_177855_a(x, y, z, stone);
-                    p.func_177855_a(x, top, z, stone);
+                    for (int y = bot; y <= top; y++) p.func_177855_a(x, y, z, stone);
                     if (n < tops.length) tops[n++] = top;
                 }
                 for (int i = 0; i < n; i++) { // star grass wherever an island top sees the sky

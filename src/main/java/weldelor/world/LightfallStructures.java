@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Predicate;
 
 import weldelor.AetherCompat;
 import weldelor.LTConfig;
@@ -23,6 +24,7 @@ import weldelor.v130.Stage5;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockChest;
 import net.minecraft.block.BlockLadder;
+import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.init.Blocks;
@@ -110,7 +112,7 @@ public class LightfallStructures {
 
     /** Fill a box, corners in any order. */
     private void fill(int x1, int y1, int z1, int x2, int y2, int z2, IBlockState state) {
-        for (int x = x1; x <= x2; x++)
+        for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++)
             for (int y = Math.min(y1, y2); y <= Math.max(y1, y2); y++)
                 for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++)
                     set(x, y, z, state);
@@ -189,6 +191,33 @@ public class LightfallStructures {
         return low;
     }
 
+    /**
+     * The fit site nearest the window's middle with its centre at window offsets [x0, x1] x [z0, z1]:
+     * {x, ground y, z}, or null. A further test, if given, must pass too.
+     */
+    private int[] find(int x0, int x1, int z0, int z1, int r, int maxDrop, int minY, Predicate<int[]> also) {
+        int[] best = null;
+        int bestD = Integer.MAX_VALUE;
+        for (int x = bx + x0; x <= bx + x1; x++)
+            for (int z = bz + z0; z <= bz + z1; z++) {
+                int d = (x - bx - 8) * (x - bx - 8) + (z - bz - 8) * (z - bz - 8);
+                if (d >= bestD) continue;
+                int[] at = {x, site(x, z, r, maxDrop, minY), z};
+                if (at[1] >= 0 && (also == null || also.test(at))) {
+                    best = at;
+                    bestD = d;
+                }
+            }
+        return best;
+    }
+
+    /** Where no island will do, open sea: a duskstone islet raised from the floor to SEA + 2, or null. */
+    private int[] islet(int x, int z, int r) {
+        if (get(x, SEA, z).func_185904_a() != Material.field_151586_h || !world.func_175623_d(new BlockPos(x, SEA + 1, z))) return null;
+        foundation(x - r, z - r, x + r, z + r, SEA + 3, 48);
+        return new int[]{x, SEA + 2, z};
+    }
+
     /** Ground levelled at y for a 2r+1 square: a brick floor on a foundation, cleared up to y+h. */
     private void pad(int x, int z, int r, int y, int h) {
         foundation(x - r, z - r, x + r, z + r, y, 8);
@@ -228,7 +257,7 @@ public class LightfallStructures {
             set(x + i, g + 10, z + 6, AIR);
         }
         fill(x - 1, g + 1, z + 6, x + 1, g + 3, z + 6, AIR);        // gate
-        fill(x - 4, g + 6, z - 5, x - 2, g + 7, z - 4, BRICK());  // the shaft walled off from the spawner floor
+        fill(x - 4, g + 6, z - 5, x - 2, g + 7, z - 4, BRICK());    // the shaft walled off from the spawner floor
         ladder(x - 3, g + 1, g + 12, z - 5, EnumFacing.SOUTH);
         chest(x, g + 1, z - 4, EnumFacing.SOUTH, WeldeLor.LOOT_CITADEL);
         spawner(x, g + 6, z, mobId(true, "blaze", "vex", "skeleton"));
@@ -242,9 +271,9 @@ public class LightfallStructures {
 
     /** Fallen spire: the broken stump of a brick tower over a sealed, lightless spawner room, its top lying beside it. */
     private BlockPos spire() {
-        int x = bx + 7, z = bz + 8;
-        int g = site(x, z, 3, 3, 50);
-        if (g < 0) return null;
+        int[] at = find(3, 7, 3, 12, 3, 3, 50, null);
+        if (at == null) return null;
+        int x = at[0], g = at[1], z = at[2];
         int top = g + 7 + random.nextInt(4);
         pad(x, z, 3, g, top - g);
         box(x - 3, g, z - 3, x + 3, top, z + 3, BRICK(), AIR);
@@ -268,28 +297,31 @@ public class LightfallStructures {
      * chest, its spawner and a ladder up; the Hydra may then make it her chapel.
      */
     private BlockPos sunkenShrine() {
-        int x = bx + 8, z = bz + 8;
-        int g = site(x, z, 4, 3, 62);
-        if (g < 0) return null;
-        int f = g - 12;
-        for (int dx = -4; dx <= 4; dx += 4)                         // only inside solid rock
-            for (int dz = -4; dz <= 4; dz += 4)
-                for (int y = f - 1; y < g - 3; y += 2)
-                    if (!solid(get(x + dx, y, z + dz))) return null;
+        int[] at = find(4, 11, 4, 11, 4, 3, 62, this::inRock);
+        if (at == null) return null;
+        int x = at[0], g = at[1], z = at[2], f = g - 12;
         box(x - 4, f, z - 4, x + 4, f + 6, z + 4, BRICK(), AIR);
-        fill(x + 3, f + 6, z, x + 3, g, z, AIR);
-        ladder(x + 3, f + 1, g, z, EnumFacing.WEST);
+        ladder(x + 3, f + 1, g, z, EnumFacing.WEST);                // up through the roof and the rock
         chest(x, f + 1, z + 3, EnumFacing.NORTH, WeldeLor.LOOT_CRYPT);
         spawner(x - 2, f + 1, z + 2, mobId(false, "zombie", "skeleton", "witch"));
         Stage5.sunkenChapel(world, bx, bz, x, f, z);
         return new BlockPos(x - 2, f + 1, z + 2);
     }
 
+    /** Rock under the site down past a room 12 below it, and over the room's corners. */
+    private boolean inRock(int[] at) {
+        for (int y = at[1] - 13; y < at[1]; y++)
+            if (!solid(get(at[0], y, at[2]))) return false;
+        for (int[] c : CORNERS)
+            if (!solid(get(at[0] + 4 * c[0], at[1] - 6, at[2] + 4 * c[1]))) return false;
+        return true;
+    }
+
     /** Light shrine: a quartz canopy on a brick dais over a chest, crowned with a sea lantern. */
     private BlockPos lightShrine() {
-        int x = bx + 8, z = bz + 8;
-        int g = site(x, z, 2, 2, 50);
-        if (g < 0) return null;
+        int[] at = find(2, 13, 2, 13, 2, 2, 50, null);
+        if (at == null) return null;
+        int x = at[0], g = at[1], z = at[2];
         pad(x, z, 2, g, 5);
         for (int[] c : CORNERS) fill(x + 2 * c[0], g + 1, z + 2 * c[1], x + 2 * c[0], g + 3, z + 2 * c[1], QPILLAR());
         fill(x - 2, g + 4, z - 2, x + 2, g + 4, z + 2, Blocks.field_150371_ca.func_176223_P());
@@ -299,13 +331,15 @@ public class LightfallStructures {
     }
 
     /**
-     * Trophonius pit: the altar on a brick dais at the top; far below, on the maze floor, a roofed,
-     * lightless 7x7-cell maze from the arrival cell at (-7, -7) to the exit at (+5, +5).
+     * Trophonius pit: the altar on a brick dais on an island (or an islet out of the sea); far below,
+     * on the maze floor, a roofed, lightless 7x7-cell maze from the arrival cell at (-7, -7) to the
+     * exit at (+5, +5).
      */
     private BlockPos trophoniusPit() {
-        int x = bx + 8, z = bz + 8;
-        int g = site(x, z, 2, 2, SEA + 3);
-        if (g < 0) return null;
+        int[] at = find(8, 9, 8, 9, 2, 2, SEA + 3, null);  // the maze below must fit the window
+        if (at == null) at = islet(bx + 8, bz + 8, 2);
+        if (at == null) return null;
+        int x = at[0], g = at[1], z = at[2];
         int f = Trophonius.MAZE_FLOOR;
         fill(x - 8, f, z - 8, x + 6, f + 3, z + 6, BRICK());
         boolean[][] seen = new boolean[7][7];
@@ -336,11 +370,15 @@ public class LightfallStructures {
         return new BlockPos(x, g + 1, z);
     }
 
-    /** Delphic vent: the vapour vent in a columned precinct with the Pythia by it, an offering chest, and the Drakaina's lair beneath. */
+    /**
+     * Delphic vent: the vapour vent in a columned precinct on an island (or an islet out of the sea),
+     * the Pythia by it, an offering chest, and the Drakaina's lair beneath.
+     */
     private BlockPos delphicVent() {
-        int x = bx + 8, z = bz + 8;
-        int g = site(x, z, 3, 2, SEA + 3);
-        if (g < 0) return null;
+        int[] at = find(4, 11, 4, 11, 3, 2, SEA + 3, null);  // so must the lair beneath
+        if (at == null) at = islet(bx + 8, bz + 8, 3);
+        if (at == null) return null;
+        int x = at[0], g = at[1], z = at[2];
         pad(x, z, 3, g, 5);
         for (int[] c : CORNERS) fill(x + 3 * c[0], g + 1, z + 3 * c[1], x + 3 * c[0], g + 3, z + 3 * c[1], QPILLAR());
         set(x, g, z, HBlocks.VENT.func_176223_P());
@@ -352,9 +390,9 @@ public class LightfallStructures {
 
     /** Witch circle: a ring of mossy stones round a bare centre, and a coven of Thessalian witches bound to it. */
     private BlockPos witchCircle() {
-        int x = bx + 8, z = bz + 8;
-        int g = site(x, z, 4, 2, SEA + 3);
-        if (g < 0) return null;
+        int[] at = find(4, 11, 4, 11, 3, 3, SEA + 3, null);
+        if (at == null) return null;
+        int x = at[0], g = at[1], z = at[2];
         BlockPos centre = new BlockPos(x, g + 1, z);
         set(x, g + 1, z, AIR);
         for (int[] o : new int[][]{{4, 0}, {-4, 0}, {0, 4}, {0, -4}, {3, 3}, {-3, 3}, {3, -3}, {-3, -3}}) {

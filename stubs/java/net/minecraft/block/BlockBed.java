@@ -6,6 +6,11 @@ import net.minecraft.block.properties.PropertyBool;
 import net.minecraft.block.properties.PropertyEnum;
 import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldProvider;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.IStringSerializable;
 
@@ -42,6 +47,28 @@ public class BlockBed extends BlockHorizontal {
             if (state.func_177229_b(field_176471_b)) m |= 4;
         }
         return m;
+    }
+
+    /** Using a bed: the world's provider decides (Forge's canSleepAt) whether one sleeps, is refused or the bed blows up. */
+    public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand,
+                                 EnumFacing facing, float hitX, float hitY, float hitZ) {
+        if (world.field_72995_K) return true;
+        if (state.func_177229_b(field_176472_a) != EnumPartType.HEAD) {
+            pos = pos.func_177972_a(state.func_177229_b(field_185512_D));
+            state = world.func_180495_p(pos);
+            if (state.func_177230_c() != this) return true;
+        }
+        WorldProvider.WorldSleepResult result = world.field_73011_w.canSleepAt(player, pos);
+        if (result == WorldProvider.WorldSleepResult.BED_EXPLODES) {
+            world.func_175698_g(pos);
+            BlockPos foot = pos.func_177972_a(state.func_177229_b(field_185512_D).func_176734_d());
+            if (world.func_180495_p(foot).func_177230_c() == this) world.func_175698_g(foot);
+            world.func_72885_a(null, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D, pos.func_177952_p() + 0.5D, 5.0F, true, true);
+        } else if (result == WorldProvider.WorldSleepResult.ALLOW && !state.func_177229_b(field_176471_b)
+                && player.func_180469_a(pos) == EntityPlayer.SleepResult.OK) {
+            world.func_180501_a(pos, state.func_177226_a(field_176471_b, true), 4);
+        }
+        return true;
     }
 
     protected BlockStateContainer func_180661_e() {

@@ -100,7 +100,6 @@ public abstract class Entity implements ICommandSender {
         this.field_70146_Z = new Random();
         this.field_96093_i = MathHelper.func_180182_a(field_70146_Z);
         this.field_189513_ar = field_96093_i.toString();
-        this.field_71088_bW = 300;
         func_70107_b(0.0D, 0.0D, 0.0D);
         if (world != null && world.field_73011_w != null) this.field_71093_bK = world.field_73011_w.getDimension();
         this.field_70180_af = new EntityDataManager(this);
@@ -373,6 +372,20 @@ public abstract class Entity implements ICommandSender {
             }
         } else if (y < 0.0D) {
             field_70143_R -= (float) y;
+        }
+        func_145775_I();
+    }
+
+    /** doBlockCollisions: every block the box is inside hears of the entity (portals, cobwebs...). */
+    protected void func_145775_I() {
+        AxisAlignedBB bb = func_174813_aQ();
+        BlockPos lo = new BlockPos(bb.field_72340_a + 0.001D, bb.field_72338_b + 0.001D, bb.field_72339_c + 0.001D);
+        BlockPos hi = new BlockPos(bb.field_72336_d - 0.001D, bb.field_72337_e - 0.001D, bb.field_72334_f - 0.001D);
+        World w = field_70170_p;
+        for (BlockPos p : BlockPos.func_177980_a(lo, hi)) {
+            if (field_70128_L || w == null || field_70170_p != w) return; // gone, or sent to another world
+            IBlockState s = w.func_180495_p(p);
+            s.func_177230_c().func_180634_a(w, p, s, this);
         }
     }
 

@@ -252,6 +252,21 @@ public abstract class EntityLivingBase extends Entity {
         return false;
     }
 
+    /** Forge: removes the effects that list this item as a cure. */
+    public boolean curePotionEffects(ItemStack curativeItem) {
+        if (field_70170_p.field_72995_K) return false;
+        boolean cured = false;
+        Iterator<PotionEffect> it = activePotionsMap.values().iterator();
+        while (it.hasNext()) {
+            PotionEffect e = it.next();
+            if (!e.isCurativeItem(curativeItem)) continue;
+            it.remove();
+            func_70688_c(e);
+            cured = true;
+        }
+        return cured;
+    }
+
     public void func_70674_bp() {
         if (field_70170_p.field_72995_K) return;
         Iterator<PotionEffect> it = activePotionsMap.values().iterator();

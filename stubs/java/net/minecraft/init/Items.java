@@ -45,7 +45,7 @@ public class Items {
         field_151013_M = reg("golden_hoe", "hoeGold", new Item().func_77625_d(1).func_77656_e(32));
         field_151015_O = reg("wheat", "wheat", new Item());
         field_151007_F = reg("string", "string", new Item());
-        field_151117_aB = reg("milk_bucket", "milk", new Item().func_77642_a(field_151133_ar).func_77625_d(1));
+        field_151117_aB = reg("milk_bucket", "milk", new net.minecraft.item.ItemBucketMilk().func_77642_a(field_151133_ar));
         field_151102_aT = reg("sugar", "sugar", new Item());
         field_151098_aY = reg("filled_map", "map", new Item().func_77627_a(true));
         field_151148_bJ = reg("map", "emptyMap", new Item());
@@ -84,8 +84,11 @@ public class Items {
         field_151103_aS = reg("bone", "bone", new Item());
         field_151014_N = reg("wheat_seeds", "seeds", new Item());
 
-        // vanilla items the mod's loot tables and recipes name (no field: the mod doesn't name them in code)
+        // vanilla items the loot tables and recipes name (no field: the mod doesn't name them in code)
         reg("apple", "apple", new ItemFood(4, 0.3F, false));
+        reg("bowl", "bowl", new Item());
+        reg("saddle", "saddle", new Item().func_77625_d(1));
+        reg("stick", "stick", new Item());
         reg("blaze_powder", "blazePowder", new Item());
         reg("blaze_rod", "blazeRod", new Item());
         reg("clock", "clock", new Item());

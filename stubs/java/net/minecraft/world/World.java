@@ -694,7 +694,12 @@ public abstract class World implements IBlockAccess {
 
     public Vec3d func_72833_a(Entity entity, float partialTicks) { return field_73011_w.getSkyColor(entity, partialTicks); }
 
-    public void func_175702_c(int flash) { }
+    /** Ticks of sky flash left from the last lightning bolt (set on client worlds; the renderers read it). */
+    protected int field_73016_r;
+
+    public int func_175658_ac() { return field_73016_r; }
+
+    public void func_175702_c(int flash) { field_73016_r = flash; }
 
     public float func_175724_o(BlockPos pos) { return func_175721_c(pos, true) / 15.0F; }
 

@@ -54,6 +54,12 @@ public class ForgeHooks {
         return entity instanceof EntityPlayer || !MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(entity, src, amount));
     }
 
+    /** Posts RightClickItem; null when not cancelled, else the result the handler set. */
+    public static net.minecraft.util.EnumActionResult onItemRightClick(EntityPlayer player, EnumHand hand) {
+        PlayerInteractEvent.RightClickItem evt = new PlayerInteractEvent.RightClickItem(player, hand);
+        return MinecraftForge.EVENT_BUS.post(evt) ? evt.getCancellationResult() : null;
+    }
+
     public static PlayerInteractEvent.RightClickBlock onRightClickBlock(EntityPlayer player, EnumHand hand, BlockPos pos, EnumFacing face, Vec3d hitVec) {
         PlayerInteractEvent.RightClickBlock evt = new PlayerInteractEvent.RightClickBlock(player, hand, pos, face, hitVec);
         MinecraftForge.EVENT_BUS.post(evt);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.12.2's EntityWither: only what this mod uses.
 package net.minecraft.entity.boss;
 
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
@@ -19,6 +20,7 @@ import net.minecraft.init.MobEffects;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /** The boss: 300 health, not a non-boss, immune to fire, drowning and the wither effect; ignores
@@ -26,6 +28,7 @@ import net.minecraft.world.World;
  *  modelled: the ranged attack does nothing. */
 public class EntityWither extends EntityMob implements IRangedAttackMob {
     private int invulnerableTime;
+    private int blockBreakCounter;
 
     public EntityWither(World world) {
         super(world);
@@ -60,7 +63,21 @@ public class EntityWither extends EntityMob implements IRangedAttackMob {
         if (func_180431_b(source)) return false;
         if ("drown".equals(source.func_76355_l()) || source.func_76346_g() instanceof EntityWither) return false;
         if (invulnerableTime > 0 && source != DamageSource.field_76380_i) return false;
+        if (blockBreakCounter <= 0) blockBreakCounter = 20;
         return super.func_70097_a(source, amount);
+    }
+
+    /** A second after being hurt it breaks the blocks around its body (those that let it, Forge's canEntityDestroy). */
+    @Override
+    protected void func_70619_bc() {
+        super.func_70619_bc();
+        if (blockBreakCounter <= 0 || --blockBreakCounter > 0 || !field_70170_p.func_82736_K().func_82766_b("mobGriefing")) return;
+        BlockPos at = new BlockPos(this);
+        for (BlockPos p : BlockPos.func_177980_a(at.func_177982_a(-1, 0, -1), at.func_177982_a(1, 3, 1))) {
+            IBlockState s = field_70170_p.func_180495_p(p);
+            if (!s.func_177230_c().isAir(s, field_70170_p, p) && s.func_177230_c().canEntityDestroy(s, field_70170_p, p, this))
+                field_70170_p.func_175655_b(p, true);
+        }
     }
 
     @Override

@@ -228,6 +228,27 @@ public abstract class EntityPlayer extends EntityLivingBase {
         stats.put(stat, (v == null ? 0 : v) + amount);
     }
 
+    // ---- sleeping ----
+
+    private boolean sleeping;
+
+    public boolean func_70608_bn() { return sleeping; }
+
+    /** trySleep: only at night in a surface world; then the player lies in the bed. */
+    public SleepResult func_180469_a(BlockPos bed) {
+        if (!field_70170_p.field_72995_K) {
+            if (sleeping || !func_70089_S()) return SleepResult.OTHER_PROBLEM;
+            if (!field_70170_p.field_73011_w.func_76569_d()) return SleepResult.NOT_POSSIBLE_HERE;
+            if (field_70170_p.func_72935_r()) return SleepResult.NOT_POSSIBLE_NOW;
+        }
+        sleeping = true;
+        func_70107_b(bed.func_177958_n() + 0.5D, bed.func_177956_o() + 0.6875D, bed.func_177952_p() + 0.5D);
+        field_70159_w = field_70181_x = field_70179_y = 0.0D;
+        return SleepResult.OK;
+    }
+
+    public enum SleepResult { OK, NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OTHER_PROBLEM, NOT_SAFE }
+
     // ---- beds and spawn (Forge keeps one per dimension) ----
 
     public BlockPos func_180470_cg() { return getBedLocation(field_71093_bK); }
@@ -236,6 +257,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return dimension == 0 ? spawnPos : spawnChunkMap.get(dimension);
     }
 
+    public boolean isSpawnForced(int dimension) {
+        return dimension == 0 ? spawnForced : Boolean.TRUE.equals(spawnForcedMap.get(dimension));
+    }
 
     public void setSpawnChunk(BlockPos pos, boolean forced, int dimension) {
         if (dimension == 0) {

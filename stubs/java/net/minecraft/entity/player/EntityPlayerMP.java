@@ -76,6 +76,21 @@ public class EntityPlayerMP extends EntityPlayer {
         return super.func_70097_a(source, amount);
     }
 
+    /** copyFrom: the respawned player keeps the old one's beds and Forge's persisted data; inventory and
+     *  experience too after the End or with keepInventory. */
+    public void func_193104_a(EntityPlayerMP that, boolean keepEverything) {
+        if (keepEverything || field_70170_p.func_82736_K().func_82766_b("keepInventory")) {
+            for (int i = 0; i < field_71071_by.func_70302_i_(); i++) field_71071_by.func_70299_a(i, that.field_71071_by.func_70301_a(i).func_77946_l());
+            field_71068_ca = that.field_71068_ca;
+            field_71067_cb = that.field_71067_cb;
+            field_71106_cc = that.field_71106_cc;
+        }
+        for (Integer d : net.minecraftforge.common.DimensionManager.getStaticDimensionIDs())
+            setSpawnChunk(that.getBedLocation(d), that.isSpawnForced(d), d);
+        if (that.getEntityData().func_74764_b("PlayerPersisted"))
+            getEntityData().func_74782_a("PlayerPersisted", that.getEntityData().func_74775_l("PlayerPersisted"));
+    }
+
     /** Moves the player into the other dimension's world; the teleporter places it there. */
     public Entity changeDimension(int dimension, ITeleporter teleporter) {
         if (field_70128_L || dimension == field_71093_bK) return this;

@@ -30,4 +30,16 @@ public class PlayerInteractionManager {
     }
 
     public void func_73080_a(net.minecraft.world.WorldServer world) { field_73092_a = world; }
+
+    /** processRightClick: the player uses the held item in the air; Forge posts RightClickItem first. */
+    public net.minecraft.util.EnumActionResult func_187250_a(net.minecraft.entity.player.EntityPlayer player, World world,
+            net.minecraft.item.ItemStack stack, net.minecraft.util.EnumHand hand) {
+        if (gameType == GameType.SPECTATOR || player.func_184811_cZ().func_185141_a(stack.func_77973_b()))
+            return net.minecraft.util.EnumActionResult.PASS;
+        net.minecraft.util.EnumActionResult cancel = net.minecraftforge.common.ForgeHooks.onItemRightClick(player, hand);
+        if (cancel != null) return cancel;
+        net.minecraft.util.ActionResult<net.minecraft.item.ItemStack> r = stack.func_77973_b().func_77659_a(world, player, hand);
+        player.func_184611_a(hand, r.func_188398_b());
+        return r.func_188397_a();
+    }
 }

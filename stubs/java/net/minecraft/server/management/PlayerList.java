@@ -13,9 +13,11 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.advancements.PlayerAdvancements;
+import net.minecraft.block.BlockBed;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.util.ITeleporter;
@@ -107,6 +109,34 @@ public class PlayerList {
     }
 
     // ----- dimensions
+
+    /** recreatePlayerEntity: the dead player comes back as a new entity, in the dimension asked for unless its
+     *  world may not be respawned in (then the provider's respawn dimension), at a bed there or the world spawn. */
+    public EntityPlayerMP func_72368_a(EntityPlayerMP old, int dimension, boolean conqueredEnd) {
+        WorldServer world = server.func_71218_a(dimension);
+        if (world == null) dimension = 0;
+        else if (!world.field_73011_w.func_76567_e()) dimension = world.field_73011_w.getRespawnDimension(old);
+        WorldServer from = old.func_71121_q();
+        from.func_184164_w().func_72695_c(old);
+        from.func_72973_f(old);
+        players.remove(old);
+        WorldServer to = server.func_71218_a(dimension);
+        EntityPlayerMP p = new EntityPlayerMP(server, to, old.func_146103_bH(), new PlayerInteractionManager(to));
+        p.field_71135_a = old.field_71135_a;
+        p.func_193104_a(old, conqueredEnd);
+        p.field_71093_bK = dimension;
+        p.func_145769_d(old.func_145782_y());
+        p.field_71134_c.func_73076_a(old.field_71134_c.func_73081_b());
+        BlockPos bed = old.getBedLocation(dimension);
+        if (bed != null && (old.isSpawnForced(dimension) || to.func_180495_p(bed).func_177230_c() instanceof BlockBed))
+            p.func_70012_b(bed.func_177958_n() + 0.5D, bed.func_177956_o() + 0.1D, bed.func_177952_p() + 0.5D, 0.0F, 0.0F);
+        to.func_72863_F().func_186025_d((int) Math.floor(p.field_70165_t) >> 4, (int) Math.floor(p.field_70161_v) >> 4);
+        to.func_72838_d(p);
+        to.func_184164_w().func_72683_a(p);
+        players.add(p);
+        FMLCommonHandler.instance().firePlayerRespawnEvent(p, conqueredEnd);
+        return p;
+    }
 
     /** Forge: moves the player into the dimension through the teleporter. */
     public void transferPlayerToDimension(EntityPlayerMP player, int dimension, ITeleporter teleporter) {

@@ -115,7 +115,7 @@ public class CraftingHelper {
         }
     }
 
-    public static boolean processConditions(JsonArray list, JsonContext ctx) {
+    private static boolean processConditions(JsonArray list, JsonContext ctx) {
         for (JsonElement e : list) {
             JsonObject json = e.getAsJsonObject();
             ResourceLocation type = new ResourceLocation(ctx.appendModId(json.get("type").getAsString()));
@@ -126,7 +126,7 @@ public class CraftingHelper {
         return true;
     }
 
-    public static IRecipe getRecipe(JsonObject json, JsonContext ctx) {
+    private static IRecipe getRecipe(JsonObject json, JsonContext ctx) {
         String type = ctx.appendModId(json.get("type").getAsString());
         String group = json.has("group") ? json.get("group").getAsString() : "";
         ItemStack result = getItemStack(json.getAsJsonObject("result"), ctx, true);
@@ -166,7 +166,7 @@ public class CraftingHelper {
     }
 
     /** An ingredient: a list of alternatives, an item (with data), forge:ore_dict or minecraft:item_nbt. */
-    public static Ingredient getIngredient(JsonElement json, JsonContext ctx) {
+    private static Ingredient getIngredient(JsonElement json, JsonContext ctx) {
         if (json.isJsonArray()) {
             final List<Ingredient> any = new ArrayList<Ingredient>();
             List<ItemStack> stacks = new ArrayList<ItemStack>();
@@ -195,7 +195,7 @@ public class CraftingHelper {
     }
 
     /** item, data (0 unless given), count (1), and with readNBT its nbt as an object or a string. */
-    public static ItemStack getItemStack(JsonObject json, JsonContext ctx, boolean readNBT) {
+    private static ItemStack getItemStack(JsonObject json, JsonContext ctx, boolean readNBT) {
         String name = ctx.appendModId(json.get("item").getAsString());
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(name));
         if (item == null) throw new JsonSyntaxException("Unknown item '" + name + "'");

@@ -31,7 +31,13 @@ public class SimpleNetworkWrapper {
         discriminators.put(requestMessageType, discriminator);
     }
 
+    /** Stand-in, for tests: how many messages were sent (encoded, then dropped) and the last one. */
+    public int sentCount;
+    public IMessage lastSent;
+
     private void encode(IMessage message) {
+        sentCount++;
+        lastSent = message;
         Integer d = discriminators.get(message.getClass());
         if (d == null) throw new IllegalArgumentException("Undefined message for channel " + channelName + ": " + message.getClass().getName());
         ByteBuf buf = Unpooled.buffer();
