@@ -373,6 +373,10 @@ public abstract class Entity implements ICommandSender {
         } else if (y < 0.0D) {
             field_70143_R -= (float) y;
         }
+        // onEntityWalk: the block under the feet hears of an entity walking on it (not a sneaking player)
+        BlockPos under = new BlockPos(field_70165_t, field_70163_u - 0.2D, field_70161_v);
+        if (field_70122_E && func_70041_e_() && !func_184218_aH() && !(func_70093_af() && this instanceof EntityPlayer))
+            field_70170_p.func_180495_p(under).func_177230_c().func_176199_a(field_70170_p, under, this);
         func_145775_I();
     }
 

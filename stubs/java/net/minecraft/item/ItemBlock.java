@@ -32,7 +32,18 @@ public class ItemBlock extends Item {
             return EnumActionResult.FAIL;
         int meta = func_77647_b(stack.func_77960_j());
         IBlockState state = field_150939_a.getStateForPlacement(world, pos, facing, hitX, hitY, hitZ, meta, player, hand);
-        if (placeBlockAt(stack, player, world, pos, facing, hitX, hitY, hitZ, state)) stack.func_190918_g(1);
+        net.minecraftforge.common.util.BlockSnapshot before =
+                new net.minecraftforge.common.util.BlockSnapshot(world, pos, world.func_180495_p(pos));
+        if (placeBlockAt(stack, player, world, pos, facing, hitX, hitY, hitZ, state)) {
+            // Forge: the placing player's PlaceEvent; cancelled, the old block comes back and the item stays
+            if (!world.field_72995_K && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                    new net.minecraftforge.event.world.BlockEvent.PlaceEvent(before,
+                            world.func_180495_p(pos.func_177972_a(facing.func_176734_d())), player, hand))) {
+                world.func_180501_a(pos, before.getReplacedBlock(), 3);
+                return EnumActionResult.FAIL;
+            }
+            stack.func_190918_g(1);
+        }
         return EnumActionResult.SUCCESS;
     }
 

@@ -31,6 +31,21 @@ public class PlayerInteractionManager {
 
     public void func_73080_a(net.minecraft.world.WorldServer world) { field_73092_a = world; }
 
+    /** tryHarvestBlock: the player breaks the block, unless Forge's BreakEvent is cancelled; it drops
+     *  for a player not in creative (tool levels are not checked). */
+    public boolean func_180237_b(net.minecraft.util.math.BlockPos pos) {
+        net.minecraft.block.state.IBlockState state = field_73092_a.func_180495_p(pos);
+        if (gameType == GameType.SPECTATOR || net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.world.BlockEvent.BreakEvent(field_73092_a, pos, state, field_73090_b)))
+            return false;
+        net.minecraft.tileentity.TileEntity te = field_73092_a.func_175625_s(pos);
+        boolean harvest = !func_73083_d();
+        boolean removed = state.func_177230_c().removedByPlayer(state, field_73092_a, pos, field_73090_b, harvest);
+        if (removed && harvest) state.func_177230_c().func_180657_a(field_73092_a, field_73090_b, pos, state, te,
+                field_73090_b.func_184614_ca().func_77946_l());
+        return removed;
+    }
+
     /** processRightClick: the player uses the held item in the air; Forge posts RightClickItem first. */
     public net.minecraft.util.EnumActionResult func_187250_a(net.minecraft.entity.player.EntityPlayer player, World world,
             net.minecraft.item.ItemStack stack, net.minecraft.util.EnumHand hand) {
