@@ -41,6 +41,8 @@ class MedusaeTest {
     static void start() {
         server = Launcher.startServer(dir);
         lf = server.func_71218_a(616);
+        for (int x = -64; x <= 64; x += 16) // generate and populate the area first
+            for (int z = -48; z <= 48; z += 16) lf.func_180495_p(new BlockPos(x, 64, z));
         for (BlockPos p : BlockPos.func_177980_a(SEA.func_177982_a(-12, -6, -12), SEA.func_177982_a(12, 4, 12)))
             lf.func_175656_a(p, (p.func_177956_o() == 34 ? Blocks.field_150348_b : Blocks.field_150355_j).func_176223_P());
         for (BlockPos p : BlockPos.func_177980_a(ISLAND.func_177982_a(-8, -3, -8), ISLAND.func_177982_a(8, -1, 8)))

@@ -26,11 +26,12 @@ import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.DimensionManager;
 
-/** A server world: ticks time, weather, spawning, scheduled and random block updates; saves to its folder. */
+/** A server world: ticks time, weather, spawning, scheduled and random block updates, tracks entities; saves to its folder. */
 public class WorldServer extends World {
     private final MinecraftServer server;
     private final PlayerChunkMap playerChunkMap;
     private final WorldEntitySpawner spawner = new WorldEntitySpawner();
+    private final net.minecraft.entity.EntityTracker tracker = new net.minecraft.entity.EntityTracker(this);
     private final File dimensionDir;
 
     /** dir is the save folder (the world folder, or its DIMn sub-folder); global is the overworld's shared storage or null for the overworld. */
@@ -92,6 +93,7 @@ public class WorldServer extends World {
     public void func_72939_s() {
         field_73011_w.onWorldUpdateEntities();
         super.func_72939_s();
+        tracker.func_72788_a();
     }
 
     /** randomTickSpeed random block ticks per section of every chunk near a player. */
