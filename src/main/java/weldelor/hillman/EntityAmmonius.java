@@ -427,6 +427,7 @@ public class EntityAmmonius extends EntityAnimal {
                 ranted = true;
                 rant();
             }
+            func_70661_as().func_75499_g(); // he holds forth where he stands
             if (--leaveIn > 0) return false;
             if (philologist) {
                 func_70099_a(LoreBooks.page(), 0.5F);
