@@ -67,6 +67,7 @@ public class Blocks {
     public static final Block field_150382_bo = reg("brewing_stand", new Plain(Material.field_151573_f, SoundType.field_185851_d, 0.5F, 0.0F, false).func_149715_a(0.125F));
     public static final BlockCauldron field_150383_bp = reg("cauldron", new BlockCauldron());
     public static final Block field_150376_bx = reg("wooden_slab", hard(new BlockWoodSlab() {}, 2.0F).func_149752_b(5.0F));
+    public static final Block field_150337_Q = reg("red_mushroom", new BlockBush() {});
     public static final Block field_150457_bL = reg("flower_pot", new Plain(Material.field_151594_q, SoundType.field_185851_d, 0.0F, 0.0F, false));
     public static final Block field_150451_bX = reg("redstone_block", new Plain(Material.field_151573_f, SoundType.field_185852_e, 5.0F, 10.0F, true) {
         public boolean func_149744_f(IBlockState state) { return true; }

@@ -112,6 +112,8 @@ public class Items {
         reg("prismarine_shard", "prismarineShard", new Item());
         reg("rotten_flesh", "rottenFlesh", new ItemFood(4, 0.1F, true));
         reg("speckled_melon", "speckledMelon", new Item());
+        reg("rabbit_foot", "rabbitFoot", new Item());
+        reg("ghast_tear", "ghastTear", new Item());
         reg("writable_book", "writingBook", new Item().func_77625_d(1));
         for (String disc : new String[]{"13", "cat", "blocks", "chirp", "far", "mall", "mellohi", "ward"})
             reg("record_" + disc, "record", new Item().func_77625_d(1));
