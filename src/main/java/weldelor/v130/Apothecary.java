@@ -602,7 +602,7 @@ public final class Apothecary {
         long day = p.field_70170_p.func_82737_E() / 24000L;
         int tol = d.func_74762_e("theriacTolerance");
         long lastDay = d.func_74763_f("theriacDay");
-        if (lastDay > 0) tol = (int) Math.max(0, tol - (day - lastDay));   // the body sobers up
+        if (lastDay > 0) tol = (int) Math.max(0, tol - (day + 1 - lastDay));   // the body sobers up (kept as day+1: 0 = never)
         for (net.minecraft.potion.PotionEffect e : new java.util.ArrayList<>(p.func_70651_bq())) {
             if (e.func_188419_a().func_76398_f()) p.func_184589_d(e.func_188419_a());
         }
@@ -610,7 +610,7 @@ public final class Apothecary {
         p.func_70690_d(new PotionEffect(ModContent.PURPLE, sec, 2));
         p.func_70690_d(new PotionEffect(MobEffects.field_76428_l, 600, 1));
         d.func_74768_a("theriacTolerance", Math.min(10, tol + 1));
-        d.func_74772_a("theriacDay", Math.max(1, day));
+        d.func_74772_a("theriacDay", day + 1);
         d.func_74772_a("lastMeal", p.field_70170_p.func_82737_E());
         weldelor.hillman.HEvents.onTheriac(p);
         weldelor.hillman.HBlocks.msg(p,

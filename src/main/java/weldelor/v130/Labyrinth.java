@@ -350,11 +350,12 @@ public final class Labyrinth {
         }
         // torch posts on either side, and a chest
         for (int x : new int[] { ex - 3, ex + 4 }) {
+            if (!gen.in(x, LY, ez - 2)) continue;
             gen.set(x, LY, ez - 2, brick);
             gen.set(x, LY + 1, ez - 2, brick);
             gen.torch(x, LY + 2, ez - 2, EnumFacing.UP);
         }
-        gen.chest(ex - 2, LY, ez - 1, EnumFacing.EAST, Stage5.LOOT_LAB_ENTRANCE);
+        if (gen.in(ex - 2, LY, ez - 1)) gen.chest(ex - 2, LY, ez - 1, EnumFacing.EAST, Stage5.LOOT_LAB_ENTRANCE);
 
         // ---- the ladder -------------------------------------------------------
         int shx = ex + 3, shz = ez - 1;
@@ -392,6 +393,7 @@ public final class Labyrinth {
 
         // ---- the gate ---------------------------------------------------------
         for (int x = o.func_177958_n() + P * MID + 1; x <= o.func_177958_n() + P * MID + 2; x++) {
+            if (!gen.in(x, LY, o.func_177952_p() + GATE_Z)) continue;
             for (int y = 0; y < 3; y++) gen.set(x, LY + y, o.func_177952_p() + GATE_Z,
                     Stage3.HEKATE_GATE.func_176223_P());
             gen.set(x, LY + 3, o.func_177952_p() + GATE_Z, brick);
@@ -400,12 +402,13 @@ public final class Labyrinth {
         // ---- the sanctum --------------------------------------------------------
         BlockPos cen = center(o);
         int cx = cen.func_177958_n(), cz = cen.func_177952_p();
+        boolean heart = gen.in(cx, LY, cz); // the whole sanctum lies in the centre's window
         // a 2×2 quartz plinth with a slab cap and a crystal on top
-        gen.fill(cx - 1, LY, cz - 1, cx, LY, cz, Gen130.QPILLAR());
-        gen.fill(cx - 1, LY + 1, cz - 1, cx, LY + 1, cz, Blocks.field_150333_U.func_176203_a(7));
-        gen.set(cx - 1, LY + 2, cz - 1, ModContent.GLOW_CRYSTAL.func_176223_P());
-        gen.chest(cx - 3, LY, o.func_177952_p() + 24 + 1, EnumFacing.SOUTH, Stage5.LOOT_LABYRINTH);
-        gen.chest(cx + 2, LY, o.func_177952_p() + 24 + 1, EnumFacing.SOUTH, Stage5.LOOT_LABYRINTH);
+        if (heart) gen.fill(cx - 1, LY, cz - 1, cx, LY, cz, Gen130.QPILLAR());
+        if (heart) gen.fill(cx - 1, LY + 1, cz - 1, cx, LY + 1, cz, Blocks.field_150333_U.func_176203_a(7));
+        if (heart) gen.set(cx - 1, LY + 2, cz - 1, ModContent.GLOW_CRYSTAL.func_176223_P());
+        if (heart) gen.chest(cx - 3, LY, o.func_177952_p() + 24 + 1, EnumFacing.SOUTH, Stage5.LOOT_LABYRINTH);
+        if (heart) gen.chest(cx + 2, LY, o.func_177952_p() + 24 + 1, EnumFacing.SOUTH, Stage5.LOOT_LABYRINTH);
         gen.painting(cx - 1, LY + 1, o.func_177952_p() + 24 + 1, EnumFacing.SOUTH, "labyrinth");
         gen.painting(o.func_177958_n() + 24 + 1, LY + 1, cz - 1, EnumFacing.EAST, "moon_goddess");
         gen.painting(o.func_177958_n() + 36 + 2, LY + 1, cz, EnumFacing.WEST, "hekate");
@@ -413,7 +416,7 @@ public final class Labyrinth {
         // ---- lights in the sanctum's four corners ----------------------------------
         for (int[] f : new int[][] { { S0 * P + 1, S0 * P + 1 }, { S1 * P + 2, S0 * P + 1 },
                                      { S0 * P + 1, S1 * P + 2 }, { S1 * P + 2, S1 * P + 2 } }) {
-            gen.set(o.func_177958_n() + f[0], LY, o.func_177952_p() + f[1], Blocks.field_180398_cJ.func_176223_P());
+            if (heart) gen.set(o.func_177958_n() + f[0], LY, o.func_177952_p() + f[1], Blocks.field_180398_cJ.func_176223_P());
         }
 
         if (gen.in(cx, LY, cz)) {
@@ -441,7 +444,7 @@ public final class Labyrinth {
                     }
                 }
             } else if (k < 4) {
-                gen.chest(px, LY, pz, EnumFacing.NORTH, Stage5.LOOT_LABYRINTH);
+                if (gen.in(px, LY, pz)) gen.chest(px, LY, pz, EnumFacing.NORTH, Stage5.LOOT_LABYRINTH);
             } else {
                 EntityHekateHound g = gen.mob(EntityHekateHound::new, px + 1.0, (double) LY, pz + 1.0);
                 if (g != null) { g.guard = true; g.func_175449_a(new BlockPos(px, LY, pz), 10); guardsPlaced++; }
