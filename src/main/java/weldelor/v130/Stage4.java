@@ -164,7 +164,7 @@ public final class Stage4 {
             return null;
         }
         final BlockPos grave = anaktoron(w, hall, 14);
-        final int[] ord = order(grave != null ? grave : hall);
+        final int[] ord = order(grave != null ? grave : hall.func_177982_a(0, -11, -5)); // where hall() sets it
         final double dx = hall.func_177958_n() - p.field_70165_t, dz = hall.func_177952_p() - p.field_70161_v;
         final int step = (int) Math.round(Math.sqrt(dx * dx + dz * dz) / 10.0) * 10;
         HBlocks.msg(p, "msg.weldelor.kykeon.vision",
