@@ -94,7 +94,8 @@ public class Launcher {
         return startServer(dir, new Random().nextLong());
     }
 
-    private static MinecraftServer startServer(File dir, long seed) {
+    /** The same, with a given world seed (as {@code --seed}). */
+    public static MinecraftServer startServer(File dir, long seed) {
         loadMod(dir, Side.SERVER);
         MinecraftServer server = new MinecraftServer(dir, seed);
         FMLCommonHandler.instance().setServer(server);

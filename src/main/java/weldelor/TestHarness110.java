@@ -665,15 +665,15 @@ public class TestHarness110 {
         InventoryCrafting grid = new InventoryCrafting(new TestHarness.DummyContainer(), 3, 3);
         int slot = 0;
         for (EntityItem leaf : scattered) {
-            grid.func_70299_a(slot++, leaf.func_92059_d().func_77946_l());
+            if (slot < 8) grid.func_70299_a(slot++, leaf.func_92059_d().func_77946_l()); // 8 leaves + string fill the grid
             leaf.func_70106_y();
         }
         grid.func_70299_a(slot, new ItemStack(Items.field_151007_F));
         ItemStack bound = CraftingManager.func_82787_a(grid, lf);
         check(bound.func_77973_b() == HItems.SIBYLLINE
-                        && HItems.ItemSibylline.pages(bound).size() == pages.size() - 1,
+                        && HItems.ItemSibylline.pages(bound).size() == slot - 1,
                 "re-binding the leaves with string: the wind keeps one page ("
-                        + HItems.ItemSibylline.pages(bound).size() + "/" + pages.size() + ")");
+                        + HItems.ItemSibylline.pages(bound).size() + "/" + slot + ")");
         reset(player);
 
         // ---- Medea's cauldron ----

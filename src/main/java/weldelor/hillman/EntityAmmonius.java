@@ -45,7 +45,6 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
@@ -456,8 +455,7 @@ public class EntityAmmonius extends EntityAnimal {
         EnumFacing.Axis axis = func_174811_aO().func_176740_k() == EnumFacing.Axis.Z ? EnumFacing.Axis.X : EnumFacing.Axis.Z;
         PortalData.Gate gate = null;
         if (riftMaker) {
-            MinecraftServer server = func_184102_h();
-            EntityPlayer maker = server == null || philoFor == null ? null : server.func_184103_al().func_177451_a(philoFor);
+            EntityPlayer maker = philoFor == null ? null : field_70170_p.func_152378_a(philoFor);
             gate = RiftLogic.open(field_70170_p, spot, axis, maker);
         }
         if (gate == null) {

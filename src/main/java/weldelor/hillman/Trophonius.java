@@ -157,7 +157,9 @@ public class Trophonius {
         BlockPos bestPos = null;
         double bestDist = Double.MAX_VALUE;
         for (String type : StructureIndex.TYPES) {
-            BlockPos pos = StructureIndex.nearest(index.all(type), at, 2000);
+            java.util.Set<Long> far = new java.util.HashSet<>(index.all(type));
+            far.removeIf(p -> StructureIndex.sq(BlockPos.func_177969_a(p), at) <= 256);  // beyond 16 blocks
+            BlockPos pos = StructureIndex.nearest(far, at, 2000);
             if (pos != null && StructureIndex.sq(pos, at) < bestDist && StructureIndex.sq(pos, at) > 256) {
                 bestDist = StructureIndex.sq(pos, at);
                 bestPos = pos;

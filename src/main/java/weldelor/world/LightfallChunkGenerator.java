@@ -179,11 +179,12 @@ public class LightfallChunkGenerator implements IChunkGenerator {
         V130Gen.populate(world, seed, cx, cz, bx, bz);
     }
 
-    /** Island flora for the window at (bx, bz): trees, fallen feathers, glow crystals, henbane and mandrakes. */
+    /** Island flora for the window at (bx, bz): trees, fallen feathers, glow crystals hanging
+     *  beneath, henbane and mandrakes. */
     private void decorate(Random r, int bx, int bz) {
         for (int i = 0; i < 2; i++) tree(r, bx + 2 + r.nextInt(12), bz + 2 + r.nextInt(12));
         for (int i = 0; i < 3; i++) plant(bx + r.nextInt(16), bz + r.nextInt(16), ModContent.FALLEN_FEATHER.func_176223_P());
-        for (int i = 0; i < 2; i++) plant(bx + r.nextInt(16), bz + r.nextInt(16), ModContent.GLOW_CRYSTAL.func_176223_P());
+        for (int i = 0; i < 2; i++) hang(bx + r.nextInt(16), bz + r.nextInt(16));
         if (r.nextInt(3) == 0) { // a henbane patch
             int x = bx + 2 + r.nextInt(12), z = bz + 2 + r.nextInt(12);
             for (int i = 0; i < 5; i++) plant(x + r.nextInt(5) - 2, z + r.nextInt(5) - 2, HBlocks.HENBANE.func_176223_P());
@@ -202,6 +203,15 @@ public class LightfallChunkGenerator implements IChunkGenerator {
     private void plant(int x, int z, IBlockState state) {
         int y = grassTop(x, z);
         if (y > 0) world.func_180501_a(new BlockPos(x, y + 1, z), state, 2);
+    }
+
+    /** A glow crystal under the island over (x, z), where it clears the sea: the tops stay
+     *  free for the sites that need flat ground. */
+    private void hang(int x, int z) {
+        int y = grassTop(x, z);
+        if (y < 0) return;
+        while (y > SEA + 2 && !world.func_175623_d(new BlockPos(x, y - 1, z))) y--;
+        if (y > SEA + 2) world.func_180501_a(new BlockPos(x, y - 1, z), ModContent.GLOW_CRYSTAL.func_176223_P(), 2);
     }
 
     /** A small oak: a trunk of 4 to 6 logs under a crown of leaves that never decay. */

@@ -72,8 +72,10 @@ class LightfallTerrainTest {
                     if (b == HBlocks.HENBANE) henbane++;
                     else if (b == HBlocks.MANDRAKE) mandrakes++;
                     else if (b == ModContent.FALLEN_FEATHER) feathers++;
-                    else if (b == ModContent.GLOW_CRYSTAL) crystals++;
                 } else if (b == Blocks.field_150362_t) leaves++;
+                int y = top; // a glow crystal hangs under the island
+                while (y > 45 && block(x, y, z) != Blocks.field_150350_a && block(x, y, z) != ModContent.GLOW_CRYSTAL) y--;
+                if (block(x, y, z) == ModContent.GLOW_CRYSTAL && block(x, y + 1, z) == ModContent.DUSKSTONE) crystals++;
             }
         assertTrue(sea > 10000 && open45 > 10000, "sea columns " + sea + ", open at 45: " + open45);
         assertEquals(0, pockets, "air pockets under the sea");

@@ -12,6 +12,12 @@ public class EntityGuardian extends EntityMob {
         func_70105_a(0.85F, 0.85F);
     }
 
+    /** isNotColliding: a sea creature, so water around it is no obstacle (only solid blocks are) */
+    @Override
+    public boolean func_70058_J() {
+        return field_70170_p.func_184144_a(this, func_174813_aQ()).isEmpty();
+    }
+
     @Override
     protected ResourceLocation func_184647_J() { return new ResourceLocation("minecraft", "entities/guardian"); }
 }
