@@ -616,6 +616,7 @@ class OracleJobsTest {
         assertTrue(p.func_70644_a(MobEffects.field_188424_y), "the bolt lifts");
         // a wall between them: no hex
         p.func_70674_bp();
+        p.func_70634_a(at.func_177958_n() + 0.5, at.func_177956_o(), at.func_177952_p() + 3.5); // down from the lift
         for (int x = -2; x <= 2; x++)
             for (int y = 0; y < 5; y++) lf.func_175656_a(at.func_177982_a(x, y, 1), ModContent.DUSKSTONE.func_176223_P());
         witch.cast(p, 1);
