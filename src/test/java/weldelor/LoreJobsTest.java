@@ -63,9 +63,12 @@ class LoreJobsTest {
 
     @BeforeAll
     static void start() {
-        server = Launcher.startServer(dir);
+        // a fixed world: with some seeds a Lightfall spire, populated only once the player arrives,
+        // lands on the return gate the trip has just built
+        server = Launcher.startServer(dir, 1L);
         ow = server.func_71218_a(0);
         lf = server.func_71218_a(616);
+        for (WorldServer w : new WorldServer[]{ow, lf}) w.func_82736_K().func_82764_b("doMobSpawning", "false");
         galley = generate(OverworldLore.GALLEY);
         altar = generate(OverworldLore.ALTAR);
     }

@@ -73,6 +73,9 @@ public class LightfallStructures {
     public static void populate(World world, long seed, int cx, int cz) {
         String type = StructureIndex.typeForRoll(StructureIndex.roll(seed, cx, cz));
         if (type == null) return;
+        for (PortalData.Gate g : PortalData.get().gates) // a gate built here before the chunk was populated keeps its ground
+            if (g.dim == world.field_73011_w.getDimension() && Math.abs(g.base.func_177958_n() - cx * 16 - 16) < 12
+                    && Math.abs(g.base.func_177952_p() - cz * 16 - 16) < 12) return;
         LightfallStructures s = new LightfallStructures(world,
                 LightfallChunkGenerator.chunkRandom(seed, cx, cz, SALT), cx * 16 + 8, cz * 16 + 8);
         BlockPos at;
