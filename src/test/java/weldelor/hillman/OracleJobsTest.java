@@ -41,6 +41,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
@@ -140,6 +141,18 @@ class OracleJobsTest {
         for (int i = 0; i < ticks; i++) {
             look(p, g.field_70165_t, g.field_70163_u + g.func_70047_e(), g.field_70161_v);
             ticks(1);
+        }
+    }
+
+    /** Ticks until she has stood on the ground without moving for ten ticks (a gaze turned back on
+     *  her knocks her away from the wall, and she walks back in). */
+    static void settle(EntityGorgon g) {
+        Vec3d last = null;
+        for (int i = 0, still = 0; i < 200 && still < 10; i++) {
+            ticks(1);
+            Vec3d now = g.func_174791_d();
+            still = g.field_70122_E && last != null && now.func_72436_e(last) < 1e-4 ? still + 1 : 0;
+            last = now;
         }
     }
 
@@ -469,7 +482,9 @@ class OracleJobsTest {
         p.func_184602_cy();
         p.func_70674_bp();
 
-        // a lamp by her head dazzles her
+        // a lamp by her head dazzles her (put up once she stands still, the player looking away)
+        p.field_70125_A = p.field_70127_C = -90f;
+        settle(gorgon);
         BlockPos lamp = new BlockPos(gorgon.field_70165_t, gorgon.field_70163_u + 1.5, gorgon.field_70161_v).func_177976_e();
         lf.func_175656_a(lamp, Blocks.field_150426_aN.func_176223_P());
         int gazes = EntityGorgon.gazeHits;
@@ -583,13 +598,15 @@ class OracleJobsTest {
         assertSame(Items.field_151134_bR, witch.func_184614_ca().func_77973_b());
         EntityPlayerMP p = join("reader", at.func_177982_a(0, 0, 3));
         int casts = EntityEnchantress.casts, summons = EntityEnchantress.summons;
-        for (int i = 0; i < 300 && (EntityEnchantress.casts < casts + 3 || EntityEnchantress.summons == summons); i++) ticks(1);
-        assertTrue(EntityEnchantress.casts >= casts + 3, "a spell every two seconds: " + (EntityEnchantress.casts - casts)
-                + " " + witch.func_70638_az() + " " + witch.func_174791_d() + " " + p.func_174791_d() + " " + p.func_110143_aJ());
+        // the wraiths are looked at as they come (later one of her lifting bolts may strike one and turn it on her)
+        for (int i = 0; i < 300 && EntityEnchantress.summons == summons; i++) ticks(1);
         assertEquals(summons + 1, EntityEnchantress.summons);
         List<EntityBookWraith> wraiths = lf.func_72872_a(EntityBookWraith.class, new AxisAlignedBB(at).func_186662_g(16));
         assertEquals(2, wraiths.size());
         assertTrue(wraiths.stream().allMatch(w -> w.func_190645_o() == witch && w.func_70638_az() == p));
+        for (int i = 0; i < 300 && EntityEnchantress.casts < casts + 3; i++) ticks(1);
+        assertTrue(EntityEnchantress.casts >= casts + 3, "a spell every two seconds: " + (EntityEnchantress.casts - casts)
+                + " " + witch.func_70638_az() + " " + witch.func_174791_d() + " " + p.func_174791_d() + " " + p.func_110143_aJ());
         p.func_71033_a(GameType.CREATIVE);
         ticks(40);
         assertEquals(summons + 1, EntityEnchantress.summons, "no more while two wraiths serve her");
@@ -598,11 +615,16 @@ class OracleJobsTest {
             for (int i = 0; i < 1200 && w.func_110143_aJ() > 0; i++) w.func_70071_h_();
         assertTrue(wraiths.stream().allMatch(w -> w.func_110143_aJ() <= 0));
         witch.func_70106_y();
-        ticks(1);
         p.func_71033_a(GameType.SURVIVAL);
         p.func_70674_bp();
 
-        // each spell by itself
+        // each spell by itself, on a cleared field: her bolts still flying and the wraiths gone, both back in place
+        for (Entity e : lf.func_72872_a(Entity.class, new AxisAlignedBB(at).func_186662_g(16)))
+            if (e instanceof EntityShulkerBullet || e instanceof EntityBookWraith) e.func_70106_y();
+        ticks(1);
+        witch.func_70634_a(at.func_177958_n() + 0.5, at.func_177956_o(), at.func_177952_p() - 2.5);
+        p.func_70634_a(at.func_177958_n() + 0.5, at.func_177956_o(), at.func_177952_p() + 3.5);
+        p.field_70159_w = p.field_70181_x = p.field_70179_y = 0;
         int lifts = EntityEnchantress.lifts, hexes = EntityEnchantress.hexes;
         witch.cast(p, 1);
         assertEquals(1, p.func_70660_b(MobEffects.field_76421_d).func_76458_c());
