@@ -78,7 +78,7 @@ class DionysusJobsTest {
 
     @BeforeAll
     static void start() {
-        server = Launcher.startServer(dir);
+        server = Launcher.startServer(dir, 132L);   // a fixed world, the same every run
         ow = server.func_71218_a(0);
         lf = server.func_71218_a(616);
         for (WorldServer w : new WorldServer[] { ow, lf })
@@ -111,6 +111,12 @@ class DionysusJobsTest {
         e.func_70012_b(at.func_177958_n() + 0.5, at.func_177956_o(), at.func_177952_p() + 0.5, 0f, 0f);
         e.field_70170_p.func_72838_d(e);
         return e;
+    }
+
+    /** A helmet keeps a zombie from burning in the sun: no fire damage (and its hurt-time swallowing a light blow). */
+    static EntityZombie helmeted(EntityZombie z) {
+        z.func_184201_a(EntityEquipmentSlot.HEAD, new ItemStack(Items.field_151028_Y));
+        return z;
     }
 
     static int dropped(WorldServer w, BlockPos at, Item item) {
@@ -318,8 +324,8 @@ class DionysusJobsTest {
 
         // he takes on a hostile, never a player
         int swings = EntityDionysus.swings;
-        EntityZombie foe = spawn(new EntityZombie(ow), new BlockPos(he).func_177970_e(1));
-        for (int i = 0; i < 100 && EntityDionysus.swings == swings; i++) tick(1);
+        EntityZombie foe = helmeted(spawn(new EntityZombie(ow), new BlockPos(he).func_177970_e(1)));
+        for (int i = 0; i < 300 && EntityDionysus.swings == swings; i++) tick(1);   // random AI timing: give it time
         assertSame(foe, he.func_70638_az());
         assertTrue(EntityDionysus.swings > swings && foe.func_110143_aJ() < foe.func_110138_aP(), "his blow lands");
         foe.func_70106_y();
@@ -389,7 +395,7 @@ class DionysusJobsTest {
         assertSame(V132.CROWN, p.func_184582_a(EntityEquipmentSlot.HEAD).func_77973_b(), "worn as a helmet");
         assertTrue(p.func_184614_ca().func_190926_b());
 
-        EntityZombie zombie = spawn(new EntityZombie(lf), c.func_177982_a(-2, 0, 0));
+        EntityZombie zombie = helmeted(spawn(new EntityZombie(lf), c.func_177982_a(-2, 0, 0)));
         EntityBacchant bacchant = spawn(new EntityBacchant(lf), c.func_177982_a(2, 0, 0));
         p.field_70173_aa = 1;
         tick(40);
@@ -402,7 +408,7 @@ class DionysusJobsTest {
         // strike the zombie: that one fights back, the Bacchant stays calm
         zombie.func_70097_a(DamageSource.func_76365_a(p), 1f);
         assertTrue(Crown.provoked(zombie, p));
-        for (int i = 0; i < 100 && p.func_110143_aJ() >= 20f; i++) tick(1);
+        for (int i = 0; i < 300 && p.func_110143_aJ() >= 20f; i++) tick(1);   // random AI timing: give it time
         assertSame(p, zombie.func_70638_az());
         assertTrue(p.func_110143_aJ() < 20f, "its blows land");
         assertNull(bacchant.func_70638_az());
@@ -415,11 +421,12 @@ class DionysusJobsTest {
 
     @Test
     void crownMeansNothingOutsideTheLightfallAndNothingToTheDipsas() {
-        BlockPos c = pad(ow, 160, 400, 6);
+        BlockPos c = pad(ow, 160, 400, 16);   // wide, so a wandering zombie stays on it
         EntityPlayerMP p = join(ow, "tourist", c.func_177982_a(0, 0, 3));
         p.func_184201_a(EntityEquipmentSlot.HEAD, new ItemStack(V132.CROWN));
-        EntityZombie zombie = spawn(new EntityZombie(ow), c.func_177982_a(0, 0, -2));
-        for (int i = 0; i < 100 && zombie.func_70638_az() == null; i++) tick(1);
+        EntityZombie zombie = helmeted(spawn(new EntityZombie(ow), c.func_177982_a(0, 0, -2)));
+        // it looks for a player one AI pass in ten (every 3 ticks): give it time
+        for (int i = 0; i < 600 && zombie.func_70638_az() == null; i++) tick(1);
         assertSame(p, zombie.func_70638_az(), "in the Overworld it is just a hat");
         zombie.func_70106_y();
         leave(p);
