@@ -52,15 +52,20 @@ class MysteriesJobsTest {
 
     @BeforeAll
     static void start() {
-        server = Launcher.startServer(dir);
+        server = Launcher.startServer(dir, 130L); // a fixed world, the same every run
         ow = server.func_71218_a(0);
         lf = server.func_71218_a(616);
         for (WorldServer w : new WorldServer[] { ow, lf })
             w.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
 
-    /** Levels a 20x20 site: duskstone, star grass at y, air above; returns the window's centre at y. */
+    /**
+     * Levels a 20x20 site: duskstone, star grass at y, air above; returns the window's centre at y.
+     * The chunks around are loaded first, so no later population builds on the levelled site.
+     */
     static BlockPos plateau(WorldServer w, int x, int z, int y) {
+        for (int cx = (x - 18) >> 4; cx <= (x + 33) >> 4; cx++)
+            for (int cz = (z - 18) >> 4; cz <= (z + 33) >> 4; cz++) w.func_72964_e(cx, cz);
         for (int fx = x - 2; fx < x + 18; fx++)
             for (int fz = z - 2; fz < z + 18; fz++)
                 for (int fy = y - 12; fy < y + 24; fy++)

@@ -65,9 +65,11 @@ class SeaAndLibraryTest {
 
     @BeforeAll
     static void start() {
-        server = Launcher.startServer(dir);
+        server = Launcher.startServer(dir, 10L); // a fixed world, the same every run
         ow = server.func_71218_a(0);
         lf = server.func_71218_a(616);
+        for (WorldServer w : new WorldServer[] { ow, lf })
+            w.func_82736_K().func_82764_b("doMobSpawning", "false");
         seed = lf.func_72905_C();
         LTConfig.Sea s = LTConfig.sea;
         seaDefaults = new int[]{s.drownedChoir, s.giantSkeleton, s.angelStatue, s.floatingHalo, s.whirlpool, s.boneReef};
