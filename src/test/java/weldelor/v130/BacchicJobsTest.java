@@ -50,15 +50,24 @@ class BacchicJobsTest {
 
     @BeforeAll
     static void start() {
-        server = Launcher.startServer(dir);
+        server = Launcher.startServer(dir, 45L); // a fixed world, the same every run
         lf = server.func_71218_a(616);
         lf.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
 
-    /** A duskstone floor at y-1 (square radius r) with air up to y+5; returns the centre at foot level. */
+    /** A duskstone floor at y-1 (square radius r) with air up to y+5, walled two high around so
+     *  no mob wanders off it and no knocked-back player falls; returns the centre at foot level.
+     *  The chunks around are generated and populated first, so no structure is built over it later
+     *  (a player joining loads them), and the mobs they brought are cleared away. */
     static BlockPos floor(int x, int y, int z, int r) {
-        for (BlockPos p : BlockPos.func_177980_a(new BlockPos(x - r, y - 1, z - r), new BlockPos(x + r, y + 5, z + r)))
-            lf.func_180501_a(p, (p.func_177956_o() == y - 1 ? ModContent.DUSKSTONE : Blocks.field_150350_a).func_176223_P(), 2);
+        for (int cx = (x - r >> 4) - 2; cx <= (x + r >> 4) + 2; cx++)
+            for (int cz = (z - r >> 4) - 2; cz <= (z + r >> 4) + 2; cz++) lf.func_72964_e(cx, cz);
+        for (EntityLiving e : lf.func_72872_a(EntityLiving.class, new AxisAlignedBB(x - 40, 0, z - 40, x + 40, 256, z + 40)))
+            e.func_70106_y();
+        for (BlockPos p : BlockPos.func_177980_a(new BlockPos(x - r - 1, y - 1, z - r - 1), new BlockPos(x + r + 1, y + 5, z + r + 1))) {
+            boolean wall = Math.max(Math.abs(p.func_177958_n() - x), Math.abs(p.func_177952_p() - z)) > r && p.func_177956_o() <= y + 1;
+            lf.func_180501_a(p, (p.func_177956_o() == y - 1 || wall ? ModContent.DUSKSTONE : Blocks.field_150350_a).func_176223_P(), 2);
+        }
         return new BlockPos(x, y, z);
     }
 
@@ -107,9 +116,10 @@ class BacchicJobsTest {
         EntityBacchant b = spawn(new EntityBacchant(lf), at.func_177965_g(1));
         assertSame(Stage3.THYRSUS, b.func_184614_ca().func_77973_b());
 
-        // she fights: her blows (and a thyrsus's) can bring on Mania
+        // she fights: her blows (and a thyrsus's) can bring on Mania (one landed blow in three, and
+        // blows land some 40 ticks apart: give her time enough)
         int hits = EntityBacchant.maniaHits;
-        for (int i = 0; i < 400 && EntityBacchant.maniaHits == hits; i++) {
+        for (int i = 0; i < 1200 && EntityBacchant.maniaHits == hits; i++) {
             p.func_70606_j(20f);
             tick(1);
         }
