@@ -91,7 +91,7 @@ class CoreJobsTest {
     }
 
     static void boot() {
-        server = Launcher.startServer(dir);
+        server = Launcher.startServer(dir, 616L); // a fixed world, the same every run
         overworld = server.func_71218_a(0);
         lightfall = server.func_71218_a(616);
         for (WorldServer w : new WorldServer[] { overworld, lightfall })
@@ -104,6 +104,8 @@ class CoreJobsTest {
 
     /** A stone floor at y-1 (square radius r) with air up to y+8; returns the centre at foot level. */
     static BlockPos floor(WorldServer w, int x, int y, int z, int r) {
+        for (int cx = (x - r >> 4) - 2; cx <= (x + r >> 4) + 2; cx++) // populated first: nothing builds over it later
+            for (int cz = (z - r >> 4) - 2; cz <= (z + r >> 4) + 2; cz++) w.func_72964_e(cx, cz);
         for (BlockPos p : BlockPos.func_177980_a(new BlockPos(x - r, y - 1, z - r), new BlockPos(x + r, y + 8, z + r)))
             w.func_180501_a(p, (p.func_177956_o() == y - 1 ? Blocks.field_150348_b : Blocks.field_150350_a).func_176223_P(), 2);
         return new BlockPos(x, y, z);
