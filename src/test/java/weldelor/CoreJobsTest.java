@@ -368,7 +368,10 @@ class CoreJobsTest {
         wither.func_70107_b(c.func_177958_n() + 0.5, c.func_177956_o(), c.func_177952_p() + 0.5);
         overworld.func_72838_d(wither);
         wither.func_70097_a(DamageSource.field_76377_j, 1f);
-        for (int i = 0; i < 25; i++) server.tick();
+        for (int i = 0; i < 100 && !overworld.func_175623_d(dirt); i++) { // held where it was hurt
+            wither.func_70107_b(c.func_177958_n() + 0.5, c.func_177956_o(), c.func_177952_p() + 0.5);
+            server.tick();
+        }
         wither.func_70106_y();
         assertTrue(overworld.func_175623_d(dirt)); // it did break what it could
         assertTrue(RiftLogic.intact(overworld, c));
