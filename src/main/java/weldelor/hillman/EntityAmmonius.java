@@ -39,6 +39,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.init.SoundEvents;
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemMap;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -578,7 +579,7 @@ public class EntityAmmonius extends EntityAnimal {
     public static ItemStack alexandrianMap(World w, BlockPos from) {
         BlockPos library = LibraryGen.nearest(w.func_72905_C(), from, 4096);
         if (library == null) return ItemStack.field_190927_a;
-        ItemStack map = new ItemStack(Items.field_151098_aY, 1, w.func_175693_T().func_75743_a("map"));
+        ItemStack map = ItemMap.func_190906_a(w, library.func_177958_n(), library.func_177952_p(), (byte) 3, true, true);
         NBTTagCompound mark = new NBTTagCompound();
         mark.func_74778_a("id", "library");
         mark.func_74774_a("type", (byte) 4); // the red X of explorer maps

@@ -35,6 +35,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.storage.MapData;
 import standin.Launcher;
 import weldelor.LTConfig;
 import weldelor.ModContent;
@@ -179,6 +180,9 @@ class AmmoniusTest {
         assertEquals(0, count(p, Items.field_151148_bJ));
         assertEquals(1, map.func_77978_p().func_150295_c("Decorations", 10).func_74745_c());
         assertTrue(map.func_82833_r().contains("Alexandrian"), map.func_82833_r());
+        BlockPos library = weldelor.world.LibraryGen.nearest(ow.func_72905_C(), new BlockPos(a), 4096);
+        MapData drawn = (MapData) ow.func_175693_T().func_75742_a(MapData.class, "map_" + map.func_77960_j());
+        assertEquals(library.func_177952_p(), drawn.field_76199_b, "the map is drawn around the Library");
 
         // an empty hand: a gloss, a line and words in chat, neither a rant nor a trade
         p.func_184611_a(EnumHand.MAIN_HAND, ItemStack.field_190927_a);
