@@ -363,6 +363,7 @@ public class HItems {
         public ItemStack func_77572_b(InventoryCrafting inv) {
             int strings = 0;
             List<String> pages = new ArrayList<>();
+            List<Integer> indices = new ArrayList<>();
             long book = 0L;
             for (int i = 0; i < inv.func_70302_i_(); i++) {
                 ItemStack stack = inv.func_70301_a(i);
@@ -372,7 +373,11 @@ public class HItems {
                 long id = stack.func_77978_p().func_74763_f("book");
                 if (!pages.isEmpty() && id != book) return ItemStack.field_190927_a;
                 book = id;
-                pages.add(stack.func_77978_p().func_74779_i("page"));
+                int index = stack.func_77978_p().func_74762_e("index");
+                int at = 0;
+                while (at < indices.size() && indices.get(at) < index) at++;
+                indices.add(at, index);
+                pages.add(at, stack.func_77978_p().func_74779_i("page"));
             }
             if (strings == 1 && pages.size() >= 2) {
                 ItemStack out = new ItemStack(SIBYLLINE);

@@ -467,6 +467,9 @@ class HillmanJobsTest {
         ItemStack bound = CraftingManager.func_82787_a(grid(held), lf);
         assertEquals(HItems.SIBYLLINE, bound.func_77973_b());
         assertEquals(pages.subList(0, pages.size() - 1), HItems.ItemSibylline.pages(bound), "one page is lost");
+        java.util.Collections.reverse(java.util.Arrays.asList(held).subList(0, leaves.size()));
+        assertEquals(pages.subList(0, pages.size() - 1),
+                HItems.ItemSibylline.pages(CraftingManager.func_82787_a(grid(held), lf)), "bound in page order");
     }
 
     @Test
