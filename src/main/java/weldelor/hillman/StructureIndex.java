@@ -58,8 +58,10 @@ public class StructureIndex extends WorldSavedData {
     }
 
     private final java.util.Map<String, java.util.Set<Long>> map = new java.util.HashMap<>();
-    /** Chunks already checked and found holding no structure; not saved, never re-checked this session. */
+    /** Chunks already checked and found holding no TYPES structure; not saved, never re-checked this session. */
     private final java.util.Set<Long> checkedEmpty = new java.util.HashSet<>();
+    /** The same for TYPES130 structures, whose rolls are independent of the TYPES rolls. */
+    private final java.util.Set<Long> checkedEmpty130 = new java.util.HashSet<>();
 
     public StructureIndex(String name) {
         super(name);
@@ -161,6 +163,7 @@ public class StructureIndex extends WorldSavedData {
         // An indexed structure within the radius sets the bar to beat.
         BlockPos bestPos = nearest(index.all(type), origin, radius * 16);
         boolean v130 = is130(type);
+        java.util.Set<Long> empty = v130 ? index.checkedEmpty130 : index.checkedEmpty;
         int[] band = v130 ? band130(type) : band(type);
         if (band == null || band[1] <= band[0]) return bestPos;  // the type never rolls
 
@@ -188,21 +191,21 @@ public class StructureIndex extends WorldSavedData {
             }
 
             long key = ChunkKey(c[0], c[1]);
-            if (index.checkedEmpty.contains(key)) continue;
+            if (empty.contains(key)) continue;
             if (!isPopulated(server, c[0], c[1])) {
                 if (lastForced >= virginBudget) continue;  // budget spent: skip ungenerated chunks
                 lastForced++;
                 populate(server, c[0], c[1]);
                 // Look for an entry added while the chunk generated.
                 BlockPos fresh = inWindow(index.all(type), c[0], c[1]);
-                if (fresh == null) { index.checkedEmpty.add(key); continue; }
+                if (fresh == null) { empty.add(key); continue; }
                 if (fresh.func_177951_i(origin) < best) { best = fresh.func_177951_i(origin); bestPos = fresh; }
                 continue;
             }
             BlockPos landing = inWindow(index.all(type), c[0], c[1]);
             // Not indexed: recognise the structure by its tile entities.
             if (landing == null) landing = signature(server, type, c[0], c[1]);
-            if (landing == null) { index.checkedEmpty.add(key); continue; }
+            if (landing == null) { empty.add(key); continue; }
             record(server, type, landing);  // the next search finds it in the index
             if (landing.func_177951_i(origin) < best) { best = landing.func_177951_i(origin); bestPos = landing; }
         }
