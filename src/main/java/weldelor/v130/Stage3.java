@@ -292,7 +292,8 @@ public final class Stage3 {
         if (held.func_190926_b()) {
             long t = clock(world) % 24000L;
             long wait = t < 17000 ? 17000 - t : t < 19500 ? 0 : 24000 - t + 17000;
-            HBlocks.msg(player, "msg.weldelor.hekate.hint." + OFFERINGS[idx]);
+            HBlocks.msg(player, "msg.weldelor.hekate.hint."
+                    + OFFERINGS[(int) (((clock(world) + wait) / 24000L) % OFFERINGS.length)]);
             if (wait > 0) {
                 HBlocks.msg(player, "msg.weldelor.hekate.wait", (wait + 1199) / 1200);
             } else {

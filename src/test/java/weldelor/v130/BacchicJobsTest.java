@@ -238,8 +238,11 @@ class BacchicJobsTest {
         lf.func_175656_a(gate, Stage3.HEKATE_GATE.func_176223_P());
         lf.func_175656_a(gate.func_177984_a(), Stage3.HEKATE_GATE.func_176223_P());
 
-        clock(12000);
+        clock(20000); // her hour is over: the hint names tomorrow night's gift
         int night = Stage3.offeringIndex(lf);
+        assertEquals("msg.weldelor.hekate.hint." + Stage3.OFFERINGS[(night + 1) % 3] + " msg.weldelor.hekate.wait",
+                offer(altar, p, ItemStack.field_190927_a));
+        clock(12000);
         assertEquals("msg.weldelor.hekate.hint." + Stage3.OFFERINGS[night] + " msg.weldelor.hekate.wait",
                 offer(altar, p, ItemStack.field_190927_a));
         clock(18000);
