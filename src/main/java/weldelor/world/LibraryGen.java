@@ -311,8 +311,8 @@ public class LibraryGen {
             fill(x1, fy+FH, oz, x1, fy+FH, z1, SAND_C);
         }
         for (int l = 0; l < 2; l++) connections(l);
-        // furnish each cell; the atrium comes last
-        for (int l = 0; l < 2; l++) for (int cx = 0; cx < GRID; cx++) for (int cz = 0; cz < GRID; cz++) room(l, cx, cz);
+        // furnish each cell, the upper floor first so that the stairs cut through it; the atrium comes last
+        for (int l = 1; l >= 0; l--) for (int cx = 0; cx < GRID; cx++) for (int cz = 0; cz < GRID; cz++) room(l, cx, cz);
         atrium();
         roof();
         entranceOutside();
@@ -495,7 +495,7 @@ public class LibraryGen {
         set(x+4, fy+1, z+4, Blocks.field_150381_bn.func_176223_P());
         set(x+1, fy+1, z+1, Blocks.field_150368_y.func_176223_P());
         set(x+7, fy+1, z+7, Blocks.field_150368_y.func_176223_P());
-        if (r.nextInt(2) == 0) placeEnchantress(x+2.5, fy+1, z+6.5);
+        if (r.nextInt(2) == 0) placeEnchantress(x+2.5, fy+1, z+7.5);
     }
     void gallery(int x, int fy, int z, Random r, int l, int cx, int cz) {
         for (int a = 1; a <= 7; a++) set(x+a, fy, z+4, l == 0 ? SAND_C : BRICK());   // dividing line

@@ -303,6 +303,9 @@ class SeaAndLibraryTest {
         assertEquals(c, librarian.func_180486_cf());
         assertEquals(22f, librarian.func_110174_bM());
         assertTrue(lf.func_72872_a(EntityEnchantress.class, bay).size() >= 3);
+        for (int cell : new int[]{1, 4})   // the two flights up to the gallery: clear headroom over every step
+            for (int a = 1; a <= 7; a++) for (int zz = 2; zz <= 3; zz++) for (int y = 101 + a; y <= 103 + a; y++)
+                assertTrue(lf.func_175623_d(new BlockPos(ox + cell * 8 + a, y, oz + cell * 8 + zz)), "headroom");
         int armed = 0;
         for (EntityLiving g : lf.func_175647_a(EntityLiving.class, bay, e -> e instanceof EntityHusk || e instanceof EntitySkeleton)) {
             assertTrue(g.func_104002_bU());
