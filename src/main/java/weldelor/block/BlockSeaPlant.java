@@ -17,8 +17,8 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 public class BlockSeaPlant extends BlockWatery {
     private static final AxisAlignedBB BOX = new AxisAlignedBB(0.15, 0.0, 0.15, 0.85, 1, 0.85);
     private final boolean bubbles;
-    public BlockSeaPlant(String name, float resist, boolean bubbles) {
-        super(name, SoundType.field_185850_c, 0, resist, BOX);
+    public BlockSeaPlant(String name, float light, boolean bubbles) {
+        super(name, SoundType.field_185850_c, 0, light, BOX);
         this.bubbles = bubbles;
     }
     
