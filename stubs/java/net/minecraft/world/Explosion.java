@@ -74,10 +74,9 @@ public class Explosion {
             ex /= len; ey /= len; ez /= len;
             double impact = 1.0D - dist;
             e.func_70097_a(DamageSource.func_94539_a(this), (float) ((int) ((impact * impact + impact) / 2.0D * 7.0D * f3 + 1.0D)));
-            double kb = impact;
-            e.field_70159_w += ex * kb;
-            e.field_70181_x += ey * kb;
-            e.field_70179_y += ez * kb;
+            e.field_70159_w += ex * impact;
+            e.field_70181_x += ey * impact;
+            e.field_70179_y += ez * impact;
             if (e instanceof EntityPlayer) knockback.put((EntityPlayer) e, new Vec3d(ex * impact, ey * impact, ez * impact));
         }
     }

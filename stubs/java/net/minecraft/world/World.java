@@ -754,8 +754,7 @@ public abstract class World implements IBlockAccess {
     public void func_82738_a(long time) { field_72986_A.func_82572_b(time); }
 
     public BlockPos func_175694_M() {
-        BlockPos p = field_73011_w.getSpawnPoint();
-        return p;
+        return field_73011_w.getSpawnPoint();
     }
 
     public void func_175652_B(BlockPos pos) { field_73011_w.setSpawnPoint(pos); }

@@ -147,8 +147,8 @@ public abstract class EntityArrow extends Entity implements IProjectile {
             if (e.func_70097_a(src, dmg)) {
                 if (e instanceof EntityLivingBase) {
                     EntityLivingBase living = (EntityLivingBase) e;
-                    if (knockbackStrength > 0 && h() > 0.0F) {
-                        double k = knockbackStrength * 0.6000000238418579D / h();
+                    if (knockbackStrength > 0 && horizontalSpeed() > 0.0F) {
+                        double k = knockbackStrength * 0.6000000238418579D / horizontalSpeed();
                         living.func_70024_g(field_70159_w * k, 0.1D, field_70179_y * k);
                     }
                     func_184548_a(living);
@@ -179,7 +179,7 @@ public abstract class EntityArrow extends Entity implements IProjectile {
         }
     }
 
-    private float h() {
+    private float horizontalSpeed() {
         return (float) Math.sqrt(field_70159_w * field_70159_w + field_70179_y * field_70179_y);
     }
 

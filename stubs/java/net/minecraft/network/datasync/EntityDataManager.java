@@ -131,7 +131,7 @@ public class EntityDataManager {
     private static <T> void write(PacketBuffer buf, DataEntry<T> e) {
         DataParameter<T> key = e.func_187205_a();
         int sid = DataSerializers.func_187188_b(key.func_187156_b());
-        if (sid < 0) throw new EncoderException("Unknown serializer type " + key.func_187156_b());
+        if (sid < 0) throw new io.netty.handler.codec.EncoderException("Unknown serializer type " + key.func_187156_b());
         buf.writeByte(key.func_187155_a());
         DataSerializers.writeVarInt(buf, sid);
         key.func_187156_b().func_187160_a(buf, e.func_187206_b());
@@ -144,7 +144,7 @@ public class EntityDataManager {
             if (out == null) out = new ArrayList<DataEntry<?>>();
             int sid = DataSerializers.readVarInt(buf);
             DataSerializer<?> s = DataSerializers.func_187190_a(sid);
-            if (s == null) throw new DecoderException("Unknown serializer type " + sid);
+            if (s == null) throw new io.netty.handler.codec.DecoderException("Unknown serializer type " + sid);
             out.add(read(buf, id, s));
         }
         return out;
@@ -152,14 +152,6 @@ public class EntityDataManager {
 
     private static <T> DataEntry<T> read(PacketBuffer buf, int id, DataSerializer<T> s) throws IOException {
         return new DataEntry<T>(s.func_187161_a(id), s.func_187159_a(buf));
-    }
-
-    private static class EncoderException extends RuntimeException {
-        EncoderException(String m) { super(m); }
-    }
-
-    private static class DecoderException extends RuntimeException {
-        DecoderException(String m) { super(m); }
     }
 
     public static class DataEntry<T> {

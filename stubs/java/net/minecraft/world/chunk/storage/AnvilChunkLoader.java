@@ -155,16 +155,16 @@ public class AnvilChunkLoader {
         level.func_74782_a("Entities", ents);
         MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Save(chunk, root));
         dir.mkdirs();
-        File tmp = file(chunk.field_76635_g, chunk.field_76647_h + 0);
-        File part = new File(dir, tmp.getName() + ".tmp");
+        File target = file(chunk.field_76635_g, chunk.field_76647_h);
+        File part = new File(dir, target.getName() + ".tmp");
         OutputStream out = new FileOutputStream(part);
         try {
             CompressedStreamTools.func_74799_a(root, out);
         } finally {
             out.close();
         }
-        if (tmp.exists() && !tmp.delete()) throw new IOException("cannot replace " + tmp);
-        if (!part.renameTo(tmp)) throw new IOException("cannot write " + tmp);
+        if (target.exists() && !target.delete()) throw new IOException("cannot replace " + target);
+        if (!part.renameTo(target)) throw new IOException("cannot write " + target);
         chunk.func_177427_f(false);
     }
 }
