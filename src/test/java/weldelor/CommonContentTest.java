@@ -14,7 +14,6 @@ import net.minecraft.entity.passive.EntitySquid;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
-import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.MinecraftServer;
@@ -45,7 +44,7 @@ class CommonContentTest {
     static void start() {
         server = Launcher.startServer(dir);
         overworld = server.func_71218_a(0);
-        lightfall = server.func_71218_a(616);
+        lightfall = server.func_71218_a(WeldeLor.dimId);
     }
 
     static EntityPlayerMP join(String name, BlockPos at) {
@@ -160,7 +159,7 @@ class CommonContentTest {
     static EntityDionysus place(EntityPlayerMP mp, BlockPos top) {
         ItemStack statue = new ItemStack(V132.STATUE);
         mp.func_184611_a(EnumHand.MAIN_HAND, statue);
-        ((ItemBlock) statue.func_77973_b()).func_180614_a(mp, overworld, top.func_177977_b(), EnumHand.MAIN_HAND,
+        statue.func_77973_b().func_180614_a(mp, overworld, top.func_177977_b(), EnumHand.MAIN_HAND,
                 EnumFacing.UP, 0.5f, 1.0f, 0.5f);
         List<EntityDionysus> found = overworld.func_72872_a(EntityDionysus.class, new AxisAlignedBB(top).func_186662_g(3));
         return found.isEmpty() ? null : found.get(0);

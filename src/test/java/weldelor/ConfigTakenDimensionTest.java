@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Launcher;
 import weldelor.world.LightfallProvider;
 
-/** Job 3: a dimensionId that another dimension holds disables the Lightfall. */
+/** A dimensionId that another dimension holds disables the Lightfall. */
 class ConfigTakenDimensionTest {
 
     @TempDir File dir;

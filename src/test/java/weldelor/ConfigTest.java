@@ -14,7 +14,7 @@ import net.minecraftforge.common.DimensionManager;
 import standin.Launcher;
 import weldelor.world.LightfallProvider;
 
-/** Job 3: config/weldelor.cfg sets LTConfig as an operator writes it. */
+/** config/weldelor.cfg sets LTConfig as an operator writes it. */
 class ConfigTest {
 
     @TempDir File dir;

@@ -70,8 +70,8 @@ import weldelor.world.PortalData;
 import weldelor.world.PortalLogic;
 import weldelor.world.RiftLogic;
 
-/** Issue 10, the core jobs: the Lightfall (4), the Totem of Lucifer (11), gates (12), purple rifts (13),
- *  Theriac and PURPLE (14), the Lightfall blocks (18), the Morningstar Shard and fishing (19). */
+/** The core jobs: the Lightfall, the Totem of Lucifer, gates, purple rifts,
+ *  Theriac and PURPLE, the Lightfall blocks, the Morningstar Shard and fishing. */
 class CoreJobsTest {
 
     @TempDir static File dir;
@@ -93,7 +93,7 @@ class CoreJobsTest {
     static void boot() {
         server = Launcher.startServer(dir, 616L); // a fixed world, the same every run
         overworld = server.func_71218_a(0);
-        lightfall = server.func_71218_a(616);
+        lightfall = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[] { overworld, lightfall })
             w.func_82736_K().func_82764_b("doMobSpawning", "false"); // no stray mob in the way
     }
@@ -147,7 +147,7 @@ class CoreJobsTest {
                 && !p.field_70170_p.func_180495_p(feet.func_177984_a()).func_185904_a().func_76220_a();
     }
 
-    // ---------------------------------------------------------------- 4 the Lightfall
+    // ---------------------------------------------------------------- the Lightfall
 
     @Test
     void lightfallIsOneBiomeAtPermanentDuskWithoutWeatherSleepOrRespawn() {
@@ -190,7 +190,7 @@ class CoreJobsTest {
         assertSame(overworld, back.field_70170_p);
     }
 
-    // ---------------------------------------------------------------- 11 Totem of Lucifer
+    // ---------------------------------------------------------------- Totem of Lucifer
 
     @Test
     void thrownTotemSmitesAZombieWithAPurpleBolt() {
@@ -258,7 +258,7 @@ class CoreJobsTest {
         assertTrue(g.base.func_177951_i(new BlockPos(villager)) < 12 * 12);
     }
 
-    // ---------------------------------------------------------------- 12 gates
+    // ---------------------------------------------------------------- gates
 
     @Test
     void litAltarGateTakesAWalkerToTheLightfallAndBack() {
@@ -276,10 +276,10 @@ class CoreJobsTest {
         p.func_70012_b(base.func_177958_n() + 2.0, c.func_177956_o(), c.func_177952_p() - 1.5, 0f, 0f);
         walk(p, 0f, 40); // facing +z, into the gate
         assertSame(lightfall, p.field_70170_p);
-        assertEquals(616, p.field_71093_bK);
+        assertEquals(WeldeLor.dimId, p.field_71093_bK);
         assertTrue(standsSafely(p));
         PortalData.Gate here = PortalData.get().findExact(0, base);
-        PortalData.Gate back = PortalData.get().findExact(616, here.lbase);
+        PortalData.Gate back = PortalData.get().findExact(WeldeLor.dimId, here.lbase);
         assertTrue(here.linked && back != null && back.linked && back.ldim == 0 && back.lbase.equals(base));
         assertTrue(PortalLogic.gateIntact(lightfall, back.base, back.axis));
         assertTrue(HAdv.has(p, "enter_lightfall"));
@@ -318,7 +318,7 @@ class CoreJobsTest {
         overworld.func_72877_b(6000);
     }
 
-    // ---------------------------------------------------------------- 13 rifts
+    // ---------------------------------------------------------------- rifts
 
     @Test
     void riftIsTravelledBothWaysAndClosedBySneakingWithTheTotem() {
@@ -332,7 +332,7 @@ class CoreJobsTest {
         assertSame(lightfall, p.field_70170_p);
         assertTrue(standsSafely(p));
         assertArrayEquals(new int[] { 0, c.func_177958_n(), c.func_177956_o(), c.func_177952_p() }, PortalLogic.returnPoint(p));
-        PortalData.Gate far = PortalData.get().findExact(616, rift.lbase);
+        PortalData.Gate far = PortalData.get().findExact(WeldeLor.dimId, rift.lbase);
         assertTrue(far != null && far.linked && far.lbase.equals(c));
 
         p.field_71088_bW = 0;
@@ -405,7 +405,7 @@ class CoreJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 14 Theriac and PURPLE
+    // ---------------------------------------------------------------- Theriac and PURPLE
 
     @Test
     void drinkingTheriacCuresHealsShoutsAndGivesTheBottleBack() {
@@ -436,7 +436,7 @@ class CoreJobsTest {
         assertTrue(p.func_110143_aJ() >= 11f, "healed to " + p.func_110143_aJ());
     }
 
-    // ---------------------------------------------------------------- 18 blocks
+    // ---------------------------------------------------------------- blocks
 
     @Test
     void buildingBlocksFloraAndDoorsHoldTheirRules() {
@@ -539,7 +539,7 @@ class CoreJobsTest {
         pig.func_70106_y();
     }
 
-    // ---------------------------------------------------------------- 19 the shard and fishing
+    // ---------------------------------------------------------------- the shard and fishing
 
     @Test
     void morningstarShardsCraftTheTotemWhichIsAlsoFished() {
@@ -580,7 +580,7 @@ class CoreJobsTest {
         }
         server.stopServer();
         try {
-            File chunk = new File(dir, "world/DIM616/chunks/c." + (old.func_177958_n() >> 4) + "." + (old.func_177952_p() >> 4) + ".dat");
+            File chunk = new File(dir, "world/DIM" + WeldeLor.dimId + "/chunks/c." + (old.func_177958_n() >> 4) + "." + (old.func_177952_p() >> 4) + ".dat");
             NBTTagCompound root;
             try (InputStream in = new FileInputStream(chunk)) { root = CompressedStreamTools.func_74796_a(in); }
             assertTrue(root.func_74767_n(weldelor.block.WateryEvents.FLAG));

@@ -50,7 +50,7 @@ import weldelor.world.PortalData;
 import weldelor.world.PortalLogic;
 
 /**
- * Jobs 21, 23, 24 and 25 of issue 10: LeakGuard, the galley wrecks and Fallen Altars of the
+ * LeakGuard, the galley wrecks and Fallen Altars of the
  * Overworld, lighting an altar and the trip through it, the lore books, whispers and hints.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -67,7 +67,7 @@ class LoreJobsTest {
         // lands on the return gate the trip has just built
         server = Launcher.startServer(dir, 1L);
         ow = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[]{ow, lf}) w.func_82736_K().func_82764_b("doMobSpawning", "false");
         galley = generate(OverworldLore.GALLEY);
         altar = generate(OverworldLore.ALTAR);
@@ -143,7 +143,7 @@ class LoreJobsTest {
         p.func_70091_d(MoverType.PLAYER, axis == EnumFacing.Axis.X ? 0 : -1.0, 0, axis == EnumFacing.Axis.X ? -1.0 : 0);
     }
 
-    // ---- job 23: galley wrecks and Fallen Altars in the Overworld ----
+    // ---- galley wrecks and Fallen Altars in the Overworld ----
 
     @Test @Order(1)
     void galleyAndFallenAltarGenerateWithTheirChests() {
@@ -206,7 +206,7 @@ class LoreJobsTest {
         }
     }
 
-    // ---- job 24: lighting a Fallen Altar at dusk, the trip and the way home ----
+    // ---- lighting a Fallen Altar at dusk, the trip and the way home ----
 
     @Test @Order(3)
     void fallenAltarLightsAtDuskAndLeadsToTheLightfallAndBack() {
@@ -326,7 +326,7 @@ class LoreJobsTest {
                     w.func_175656_a(base.func_177982_a(a, b, 0), ModContent.DUSKSTONE_BRICKS.func_176223_P());
     }
 
-    // ---- job 25: books, the trail, whispers, hints and the distant voice ----
+    // ---- books, the trail, whispers, hints and the distant voice ----
 
     @Test @Order(5)
     void loreBooksAndTheTrailWalkThePlayerThroughTheStory() {
@@ -436,7 +436,7 @@ class LoreJobsTest {
         server.func_184103_al().func_72367_e(known);
     }
 
-    // ---- job 21: LeakGuard ----
+    // ---- LeakGuard ----
 
     @Test @Order(7)
     void changingWorldsForgetsCombatReferencesIntoTheOldWorld() {

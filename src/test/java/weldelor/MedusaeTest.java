@@ -40,7 +40,7 @@ class MedusaeTest {
     @BeforeAll
     static void start() {
         server = Launcher.startServer(dir);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (int x = -64; x <= 64; x += 16) // generate and populate the area first
             for (int z = -48; z <= 48; z += 16) lf.func_180495_p(new BlockPos(x, 64, z));
         for (BlockPos p : BlockPos.func_177980_a(SEA.func_177982_a(-12, -6, -12), SEA.func_177982_a(12, 4, 12)))

@@ -21,7 +21,7 @@ import weldelor.hillman.EntityAmmonius;
 import weldelor.hillman.EntityDipsas;
 import weldelor.world.LightfallChunkGenerator;
 
-/** Job 10: medusae spawn naturally in the Lightfall sea, land medusae on its islands;
+/** Medusae spawn naturally in the Lightfall sea, land medusae on its islands;
  *  Dipsas and Doctor Ammonius are in the Overworld's lists. */
 class NaturalSpawningTest {
 
@@ -30,7 +30,7 @@ class NaturalSpawningTest {
     @Test
     void medusaeSpawnInTheSeaAndLandMedusaeOnIslandTops() {
         MinecraftServer server = Launcher.startServer(dir);
-        WorldServer lf = server.func_71218_a(616);
+        WorldServer lf = server.func_71218_a(WeldeLor.dimId);
         int y = LightfallChunkGenerator.topY(lf, 0, 0, 0);
         Players.join(server, lf, "watcher", new BlockPos(0, y + 1, 0));
         double was = LTConfig.landMedusaSpawnChance;

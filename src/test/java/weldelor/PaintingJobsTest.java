@@ -30,7 +30,7 @@ import weldelor.paint.EntityLTPainting;
 import weldelor.paint.ItemLadyBabylonPainting;
 import weldelor.paint.Paintings;
 
-/** Job 20 of issue 10: Lady Babylon paintings hung from the item, saved, sent, broken. */
+/** Lady Babylon paintings hung from the item, saved, sent, broken. */
 class PaintingJobsTest {
 
     @TempDir static File dir;

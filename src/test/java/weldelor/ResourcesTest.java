@@ -25,7 +25,7 @@ import net.minecraftforge.fml.common.registry.EntityEntry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import standin.Launcher;
 
-/** Job 8's resources: every registered name has its text, every sound its files. */
+/** The resources: every registered name has its text, every sound its files. */
 class ResourcesTest {
 
     @TempDir static File dir;

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.server.MinecraftServer;
 import standin.Launcher;
 
-/** Issue 14: the in-game self-test, turned on as an operator does, runs from the start to its SUMMARY. */
+/** The in-game self-test, turned on as an operator does, runs from the start to its SUMMARY. */
 class SelfTestTest {
 
     @TempDir File dir;

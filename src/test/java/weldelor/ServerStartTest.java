@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import standin.Launcher;
 import weldelor.world.LightfallProvider;
 
-/** Job 1: the server starts with the mod loaded and the Lightfall registered. */
+/** The server starts with the mod loaded and the Lightfall registered. */
 class ServerStartTest {
 
     @TempDir static File dir;
@@ -36,7 +36,7 @@ class ServerStartTest {
         assertTrue(ForgeRegistries.POTIONS.containsKey(new ResourceLocation("weldelor:purple")));
         assertTrue(ForgeRegistries.BIOMES.containsKey(new ResourceLocation("weldelor:lightfall")));
         assertTrue(DimensionManager.isDimensionRegistered(616));
-        WorldServer lightfall = server.func_71218_a(616);
+        WorldServer lightfall = server.func_71218_a(WeldeLor.dimId);
         assertTrue(lightfall.field_73011_w instanceof LightfallProvider);
         assertTrue(server.func_71187_D().func_71555_a().containsKey("ltinterview"));
         long t = lightfall.func_82737_E();

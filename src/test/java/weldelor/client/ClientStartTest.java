@@ -26,7 +26,7 @@ import standin.Launcher;
 import weldelor.EntityMedusa;
 import weldelor.WeldeLor;
 
-/** Job 2: the client proxy registers a renderer for every entity, a model for every item and its state mappers. */
+/** The client proxy registers a renderer for every entity, a model for every item and its state mappers. */
 class ClientStartTest {
 
     @TempDir File dir;

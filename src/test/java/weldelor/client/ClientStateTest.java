@@ -61,7 +61,7 @@ import weldelor.v130.EntityHekateHound;
 import weldelor.v130.V130;
 import weldelor.v130.V130Net;
 
-/** Jobs 51 and 52: the client's renderers and its state, driven by the events the game posts. */
+/** The client's renderers and its state, driven by the events the game posts. */
 class ClientStateTest {
 
     @TempDir static File dir;
@@ -112,7 +112,7 @@ class ClientStateTest {
         return mc.func_110434_K().getBoundTexture();
     }
 
-    // ------------------------------------------------------------------ job 51: renderers and models
+    // ------------------------------------------------------------------ renderers and models
 
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -195,17 +195,17 @@ class ClientStateTest {
         EntityPlayerSP me = mc.field_71439_g;
         RenderPlayer skin = rm.getSkinMap().get("default");
         V130Net.Handler net = new V130Net.Handler();
-        String[][] cases = {{"1", "textures/models/armor/mortarboard.png"}, {"2", "textures/entity/mystes_tattoo.png"},
-                {"4", "textures/models/armor/crown_of_thorns.png"}, {"0", "textures/entity/steve.png"}};
-        for (String[] c : cases) {
-            net.onMessage(new V130Net.MsgFlags(me.func_145782_y(), Integer.parseInt(c[0])), null);
+        Object[][] cases = {{V130Net.MORTARBOARD, "textures/models/armor/mortarboard.png"}, {V130Net.MYSTES, "textures/entity/mystes_tattoo.png"},
+                {V130Net.CROWN, "textures/models/armor/crown_of_thorns.png"}, {0, "textures/entity/steve.png"}};
+        for (Object[] c : cases) {
+            net.onMessage(new V130Net.MsgFlags(me.func_145782_y(), (Integer) c[0]), null);
             skin.func_76986_a(me, 0, 0, 0, 0, 1);
             assertEquals(c[1], bound().func_110623_a(), "flags " + c[0]);
         }
         assertFalse(V130Net.CLIENT.containsKey(me.func_145782_y()), "flags 0 forget the player");
         LTConfig.v130.showMystesTattoo = false;
         try {
-            net.onMessage(new V130Net.MsgFlags(me.func_145782_y(), 2), null);
+            net.onMessage(new V130Net.MsgFlags(me.func_145782_y(), V130Net.MYSTES), null);
             skin.func_76986_a(me, 0, 0, 0, 0, 1);
             assertEquals("textures/entity/steve.png", bound().func_110623_a());
         } finally {
@@ -222,7 +222,7 @@ class ClientStateTest {
         assertEquals("textures/models/armor/mortarboard.png", bound().func_110623_a());
     }
 
-    // ------------------------------------------------------------------ job 52: client state
+    // ------------------------------------------------------------------ client state
 
     @Test
     void purpleInsaniaAndRitualFog() {

@@ -153,7 +153,7 @@ class AmmoniusTest {
         // a potion drunk near him: a PURPLE blurt at once, even mid-line
         int blurts = potionBlurts;
         assertTrue(HEvents.potionHeard(p, PotionUtils.func_185188_a(new ItemStack(Items.field_151068_bn), PotionTypes.field_185250_v)));
-        assertTrue(in(AmmoniusClips.PURPLE, a.lastClip) && a.talkKind() == 1 && potionBlurts == blurts + 1);
+        assertTrue(in(AmmoniusClips.PURPLE, a.lastClip) && a.talkKind() == AmmoniusPose.PURPLE && potionBlurts == blurts + 1);
         assertEquals(a.field_70173_aa, a.talkStart);
         a.func_70106_y();
     }

@@ -58,6 +58,7 @@ import standin.Launcher;
 import weldelor.LTConfig;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 
 /** The Hillman jobs a player meets: venom, the Dipsas and vinegar, the mandrake and henbane,
  *  the Sibyl's leaves, Medea's flask and cauldron, the Alabastron and the librarian's conversion. */
@@ -72,7 +73,7 @@ class HillmanJobsTest {
     static void start() {
         server = Launcher.startServer(dir);
         ow = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
     }
 
     // ---- ground, players, hands ----
@@ -170,7 +171,7 @@ class HillmanJobsTest {
         return g;
     }
 
-    // ---- 29 venom ----
+    // ---- venom ----
 
     @Test
     void venomIsMilkedBrewedAndDrunkIntoATolerance() {
@@ -258,7 +259,7 @@ class HillmanJobsTest {
         assertFalse(p.func_70644_a(MobEffects.field_82731_v) || p.func_70644_a(MobEffects.field_76436_u), "immune at 100");
     }
 
-    // ---- 30 the Dipsas, thirst and vinegar ----
+    // ---- the Dipsas, thirst and vinegar ----
 
     @Test
     void dipsasBiteBringsAThirstFoodCannotMendButMilkWaterAndVinegarCan() {
@@ -332,13 +333,13 @@ class HillmanJobsTest {
         snake.func_70106_y();
     }
 
-    // ---- 31 the mandrake and henbane ----
+    // ---- the mandrake and henbane ----
 
     @Test
     void mandrakeIsHarvestedInCirclesFacingWestPulledByADogAndPlantedAsAPet() {
         BlockPos c = pad(ow, Blocks.field_150349_c);
         EntityPlayerMP p = join("rootcutter", ow, c.func_177982_a(1, 0, 0));
-        BlockPos root = c.func_177982_a(0, 0, 0);
+        BlockPos root = c;
         ow.func_175656_a(root, HBlocks.MANDRAKE.func_176223_P());
         p.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(Items.field_151040_l));
         for (int i = 0; i < 3; i++)
@@ -430,7 +431,7 @@ class HillmanJobsTest {
         assertEquals(cures + 1, HEvents.insaniaCures);
     }
 
-    // ---- 32 the Sibylline Leaves ----
+    // ---- the Sibylline Leaves ----
 
     @Test
     void sibyllineIsWrittenReadScatteredByTheWindAndReboundLosingAPage() {
@@ -504,7 +505,7 @@ class HillmanJobsTest {
         return s;
     }
 
-    // ---- 33 Medea ----
+    // ---- Medea ----
 
     @Test
     void medeasFlaskSetsFireOnTheWaterThatBurnsWhatTouchesIt() {
@@ -564,7 +565,7 @@ class HillmanJobsTest {
         assertFalse(ow.func_180495_p(c).func_177229_b(HBlocks.BlockMedeaCauldron.CHARGED));
     }
 
-    // ---- 40 the Alabastron ----
+    // ---- the Alabastron ----
 
     @Test
     void alabastronIsLacedDosesFromBehindLodgesAndComesBackOut() {
@@ -685,7 +686,7 @@ class HillmanJobsTest {
         assertTrue(CraftingManager.func_180303_b(g, ow).get(1).func_190926_b());
     }
 
-    // ---- 28 the librarian remembers he is Doctor Ammonius ----
+    // ---- the librarian remembers he is Doctor Ammonius ----
 
     @Test
     void aLibrarianDosedFromBehindBecomesDoctorAmmoniusWhoRantsAndLeavesThroughHisRift() {

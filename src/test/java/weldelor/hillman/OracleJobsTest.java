@@ -54,6 +54,7 @@ import standin.Launcher;
 import weldelor.LTConfig;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 
 /** Delphi, the pit of Trophonius, the Thessalian coven, the Gorgon, the Great Theriac and the
  *  library's Enchantress, met in the Lightfall as a player meets them. */
@@ -74,7 +75,7 @@ class OracleJobsTest {
             CompressedStreamTools.func_74799_a(root, out);
         }
         server = Launcher.startServer(dir);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         lf.func_82736_K().func_82764_b("doMobSpawning", "false");
         lf.func_82736_K().func_82764_b("randomTickSpeed", "0");
     }
@@ -177,7 +178,7 @@ class OracleJobsTest {
         return ItemStack.field_190927_a;
     }
 
-    // ---- 34 Delphi ----
+    // ---- Delphi ----
 
     @Test
     void thePythiaProphesiesForLaurelOnceTheVentsPneumaFillsYou() {
@@ -239,7 +240,7 @@ class OracleJobsTest {
         assertEquals(40, args[4]);
     }
 
-    // ---- 35 the pit of Trophonius ----
+    // ---- the pit of Trophonius ----
 
     @Test
     void aFastingPlayerWithAHoneyCakeDescendsAndLeavesWithTheOracleAndGloom() {
@@ -352,7 +353,7 @@ class OracleJobsTest {
         p.func_71033_a(GameType.SURVIVAL);
     }
 
-    /** Issue 11's slip: the Oracle shows the nearest indexed place more than 16 blocks off, even when
+    /** The Oracle shows the nearest indexed place more than 16 blocks off, even when
      *  another of the same kind stands within 16. */
     @Test
     void theOraclePointsPastAPlaceOfTheSameKindRightHere() {
@@ -371,7 +372,7 @@ class OracleJobsTest {
         assertEquals("wind.weldelor.apeliotes", key((ITextComponent) args[3]));
     }
 
-    // ---- 36 the Thessalian coven ----
+    // ---- the Thessalian coven ----
 
     @Test
     void theCovenDrawsDownAStarUnlessADeathBreaksTheRitual() {
@@ -435,7 +436,7 @@ class OracleJobsTest {
         }
     }
 
-    // ---- 37 the Gorgon ----
+    // ---- the Gorgon ----
 
     @Test
     void theGorgonsGazeStonesThoseWhoMeetItUnlessShieldedOrSheIsDazzled() {
@@ -568,7 +569,7 @@ class OracleJobsTest {
         assertTrue(p.func_110143_aJ() <= 0, "once only");
     }
 
-    // ---- 38 the Great Theriac ----
+    // ---- the Great Theriac ----
 
     @Test
     void theGreatTheriacGivesPurpleTwoAndWashesAwayIllEffects() {
@@ -588,7 +589,7 @@ class OracleJobsTest {
         assertTrue(lf.func_82737_E() - HData.get(p).func_74763_f("lastMeal") < 5, "a meal too");
     }
 
-    // ---- 39 the Enchantress and her book wraiths ----
+    // ---- the Enchantress and her book wraiths ----
 
     @Test
     void theEnchantressHexesLiftsAndSummonsBookWraiths() {

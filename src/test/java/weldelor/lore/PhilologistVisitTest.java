@@ -26,7 +26,7 @@ import weldelor.hillman.EntityAmmonius;
 import weldelor.hillman.HAdv;
 import weldelor.hillman.HData;
 
-/** Issue 10, job 26: the Wandering Philologist's visit, as the player's 2-second tick rolls it. */
+/** The Wandering Philologist's visit, as the player's 2-second tick rolls it. */
 class PhilologistVisitTest {
 
     @TempDir static File dir;

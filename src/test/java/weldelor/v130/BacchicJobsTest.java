@@ -34,11 +34,12 @@ import net.minecraft.world.WorldServer;
 import standin.Launcher;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 import weldelor.hillman.HAdv;
 import weldelor.hillman.HItems;
 
 /**
- * Job 45 of issue 12: Bacchants, the Thyrsus and Mania, the Ivy Crown, Bacchic Wine and dancing
+ * Bacchants, the Thyrsus and Mania, the Ivy Crown, Bacchic Wine and dancing
  * at a jukebox; Scythian Huntresses on horses, the Scythian Bow and toxicon arrows; Hekate's hour,
  * offerings at the Hekataion, the Key, the gate and the hounds.
  */
@@ -51,7 +52,7 @@ class BacchicJobsTest {
     @BeforeAll
     static void start() {
         server = Launcher.startServer(dir, 45L); // a fixed world, the same every run
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         lf.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
 

@@ -53,12 +53,13 @@ import standin.Launcher;
 import weldelor.LTConfig;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 import weldelor.hillman.HAdv;
 import weldelor.hillman.HData;
 import weldelor.hillman.HItems;
 import weldelor.hillman.HPotions;
 
-/** Issue 12: Galen's dispensary (41), the crops (42), the interview with Lucifer (43). */
+/** Galen's dispensary, the crops, the interview with Lucifer. */
 class DispensaryJobsTest {
 
     @TempDir static File dir;
@@ -70,7 +71,7 @@ class DispensaryJobsTest {
     static void start() {
         server = Launcher.startServer(dir);
         over = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[] { over, lf }) w.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
 
@@ -133,7 +134,7 @@ class DispensaryJobsTest {
         w.func_180501_a(foot.func_177978_c(), bed.func_177226_a(BlockBed.field_176472_a, BlockBed.EnumPartType.HEAD), 2);
     }
 
-    // ---------------------------------------------------------------- 41 Galen's dispensary
+    // ---------------------------------------------------------------- Galen's dispensary
 
     @Test
     void galensDispensary() {
@@ -317,7 +318,7 @@ class DispensaryJobsTest {
         assertEquals(1, dropped(lf, at, HItems.VENOM_VIAL));
     }
 
-    /** Slip: on the world's first day the habit rose by two a drink (theriacDay kept as max(1, day)). */
+    /** On the world's first day too, the habit rises by one a drink. */
     @Test
     void theTheriacHabitCountsOneADrinkAndSobersADayAtATime() {
         EntityPlayerMP p = player(lf, "habitual");
@@ -332,7 +333,7 @@ class DispensaryJobsTest {
         assertTrue(p.func_70660_b(ModContent.PURPLE).func_76459_b() < 6000 * 0.9);
     }
 
-    // ---------------------------------------------------------------- 42 Crops
+    // ---------------------------------------------------------------- Crops
 
     @Test
     void cropsFromSeedToTable() {
@@ -524,7 +525,7 @@ class DispensaryJobsTest {
         assertFalse(Crops.gift(p, "ambrosiaTest", 2));
     }
 
-    // ---------------------------------------------------------------- 43 The interview with Lucifer
+    // ---------------------------------------------------------------- The interview with Lucifer
 
     @Test
     void interviewWithLucifer() {

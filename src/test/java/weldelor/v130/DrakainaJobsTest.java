@@ -22,7 +22,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
 import net.minecraft.item.Item;
-import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.EnumPacketDirection;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -43,12 +42,13 @@ import net.minecraft.world.WorldServer;
 import standin.Launcher;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 import weldelor.hillman.HAdv;
 import weldelor.hillman.HData;
 import weldelor.hillman.HPotions;
 
 /**
- * Jobs 47 and 48 of issue 12: the Drakaina and her venom spit, the Hydra whose heads grow back,
+ * The Drakaina and her venom spit, the Hydra whose heads grow back,
  * incubation on a kline once a day, the Red Thread and the labyrinth's heart; cosmetic flags sent to
  * a client that starts tracking a player.
  */
@@ -62,7 +62,7 @@ class DrakainaJobsTest {
     static void start() {
         server = Launcher.startServer(dir);
         ow = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[] { ow, lf })
             w.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
@@ -246,7 +246,7 @@ class DrakainaJobsTest {
         EntityPlayerMP p = join(lf, "sleeper", c.func_177982_a(0, 0, 2));
         ItemStack kline = new ItemStack(Stage5.KLINE);
         p.func_184611_a(EnumHand.MAIN_HAND, kline);
-        assertEquals(EnumActionResult.SUCCESS, ((ItemBlock) kline.func_77973_b()).func_180614_a(p, lf, c.func_177977_b(),
+        assertEquals(EnumActionResult.SUCCESS, kline.func_77973_b().func_180614_a(p, lf, c.func_177977_b(),
                 EnumHand.MAIN_HAND, EnumFacing.UP, 0.5f, 1f, 0.5f));
         assertSame(Stage5.KLINE, lf.func_180495_p(c).func_177230_c());
         p.func_184611_a(EnumHand.MAIN_HAND, ItemStack.field_190927_a);
@@ -381,7 +381,7 @@ class DrakainaJobsTest {
         V130Net.MsgFlags read = new V130Net.MsgFlags();
         read.fromBytes(buf);
         new V130Net.Handler().onMessage(read, null);
-        assertEquals(Integer.valueOf(5), V130Net.CLIENT.get(wearer.func_145782_y()));
+        assertEquals(Integer.valueOf(V130Net.CROWN | V130Net.MORTARBOARD), V130Net.CLIENT.get(wearer.func_145782_y()));
         V130Net.CLIENT.clear();
         leave(watcher, wearer);
     }

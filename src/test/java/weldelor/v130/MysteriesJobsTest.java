@@ -34,13 +34,14 @@ import net.minecraft.world.WorldServer;
 import standin.Launcher;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 import weldelor.hillman.EntityAmmonius;
 import weldelor.hillman.HAdv;
 import weldelor.hillman.HData;
 import weldelor.hillman.StructureIndex;
 
 /**
- * Jobs 46 and 44 of issue 12: Kykeon and the Mysteries, the Lyre-Radio and the ON AIR sign, the
+ * Kykeon and the Mysteries, the Lyre-Radio and the ON AIR sign, the
  * Devil's Flight disc, the band goat and singer, Lucifer's post, the vision's order for a hall whose
  * chunk is not loaded; office hours with Doctor Ammonius and the Peer Reviewers.
  */
@@ -54,7 +55,7 @@ class MysteriesJobsTest {
     static void start() {
         server = Launcher.startServer(dir, 130L); // a fixed world, the same every run
         ow = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[] { ow, lf })
             w.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
@@ -233,7 +234,7 @@ class MysteriesJobsTest {
         assertEquals(java.util.Arrays.asList("msg.weldelor.kykeon.vision_far"), keys(tourist, from));
     }
 
-    /** Issue 12's slip: a hall whose chunk is not loaded is told in the order its rite asks for. */
+    /** A hall whose chunk is not loaded is told in the order its rite asks for. */
     @Test
     void theVisionOfAnUnloadedHallTellsTheOrderTheRiteWants() {
         int x = 3000;
@@ -355,12 +356,12 @@ class MysteriesJobsTest {
 
     @Test
     void luciferTakesHisPostOnTheCitadelRoofAndKeepsIt() {
-        int sea = 180, cx = 920;
-        BlockPos dc = new BlockPos(cx + 7, sea + 1, 14);
-        for (int x = cx; x <= cx + 14; x++)
+        int ground = 180, x0 = 920;
+        BlockPos dc = new BlockPos(x0 + 7, ground + 1, 14);
+        for (int x = x0; x <= x0 + 14; x++)
             for (int z = 0; z <= 14; z++) {
-                lf.func_175656_a(new BlockPos(x, sea + 12, z), ModContent.DUSKSTONE_BRICKS.func_176223_P());
-                for (int y = sea + 13; y < sea + 17; y++) lf.func_175698_g(new BlockPos(x, y, z));
+                lf.func_175656_a(new BlockPos(x, ground + 12, z), ModContent.DUSKSTONE_BRICKS.func_176223_P());
+                for (int y = ground + 13; y < ground + 17; y++) lf.func_175698_g(new BlockPos(x, y, z));
             }
         BlockPos spot = dc.func_177982_a(3, 12, -4);
         AxisAlignedBB around = new AxisAlignedBB(spot).func_186662_g(16);
@@ -391,7 +392,7 @@ class MysteriesJobsTest {
         assertTrue(lf.func_72872_a(EntityLucifer.class, around).isEmpty());
     }
 
-    // ---------------------------------------------------------------- office hours (job 44)
+    // ---------------------------------------------------------------- office hours
 
     /** Sneak + right-click Doctor Ammonius with an empty hand; the quest state afterwards. */
     static String office(EntityAmmonius amm, EntityPlayerMP p) {

@@ -24,10 +24,11 @@ import net.minecraft.world.WorldServer;
 import standin.Launcher;
 import weldelor.LTConfig;
 import weldelor.ModContent;
+import weldelor.WeldeLor;
 import weldelor.hillman.StructureIndex;
 import weldelor.paint.EntityLTPainting;
 
-/** Issue 12, job 9: the v1.3.0 generation, run by the chunk generators' population. */
+/** The v1.3.0 generation, run by the chunk generators' population. */
 class V130GenTest {
 
     @TempDir static File dir;
@@ -37,7 +38,7 @@ class V130GenTest {
     static void start() {
         MinecraftServer server = Launcher.startServer(dir);
         over = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
     }
 
     /** Loads a square of Lightfall chunks; all but its +x/+z edge are populated. */
@@ -184,13 +185,13 @@ class V130GenTest {
 
         BlockPos heart = Labyrinth.center(o);
         assertTrue(lf.func_180495_p(new BlockPos(fx + 5, y - 1, fz + 5)).func_185904_a().func_76220_a());
-        assertEquals(2, blocks(lf, Stage3.HEKATE_GATE, fx, fz + 39, fx + 63, fz + 39, y, y));
+        assertEquals(2, blocks(lf, Stage3.HEKATE_GATE, fx, fz + Labyrinth.GATE_Z, fx + Labyrinth.SIZE - 1, fz + Labyrinth.GATE_Z, y, y));
         assertTrue(chests(lf, Stage5.LOOT_LABYRINTH, new AxisAlignedBB(heart).func_186662_g(10)) >= 2);
         assertEquals(1, chests(lf, Stage5.LOOT_LAB_ENTRANCE, new AxisAlignedBB(Labyrinth.entrance(o).func_177982_a(-2, 0, -1))));
         assertEquals(1, lf.func_175647_a(EntityLTPainting.class, new AxisAlignedBB(heart).func_186662_g(12),
                 e -> e.art.name.equals("labyrinth")).size());
         assertEquals(keys + 1, Labyrinth.keysPlaced);
-        assertEquals(3, lf.func_175647_a(EntityHekateHound.class, new AxisAlignedBB(fx, y - 1, fz, fx + 64, y + 4, fz + 64),
+        assertEquals(3, lf.func_175647_a(EntityHekateHound.class, new AxisAlignedBB(fx, y - 1, fz, fx + Labyrinth.SIZE, y + 4, fz + Labyrinth.SIZE),
                 h -> h.guard).size());
         assertTrue(StructureIndex.get(lf).all("labyrinth").contains(heart.func_177986_g()));
     }

@@ -28,7 +28,6 @@ import net.minecraft.inventory.Container;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.item.Item;
-import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.potion.PotionEffect;
@@ -54,6 +53,7 @@ import standin.Launcher;
 import weldelor.LTConfig;
 import weldelor.ModContent;
 import weldelor.Players;
+import weldelor.WeldeLor;
 import weldelor.hillman.EntityDipsas;
 import weldelor.hillman.HAdv;
 import weldelor.hillman.HData;
@@ -65,7 +65,7 @@ import weldelor.v130.V130Net;
 import weldelor.world.LibraryGen;
 
 /**
- * Jobs 49 and 50 of issue 12: Dionysus (the mask, the icon over the Library door, the statue, the
+ * Dionysus (the mask, the icon over the Library door, the statue, the
  * Vintner's codices, the wooden companion) and the Crown of Thorns (worn or worn over a helmet,
  * pacifying the Lightfall unless you strike first, its advancement and codex, its recipe condition).
  * Raising him on a T of logs is CommonContentTest's.
@@ -80,7 +80,7 @@ class DionysusJobsTest {
     static void start() {
         server = Launcher.startServer(dir, 132L);   // a fixed world, the same every run
         ow = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[] { ow, lf })
             w.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
@@ -156,7 +156,7 @@ class DionysusJobsTest {
 
     static EnumActionResult placeOn(EntityPlayerMP p, BlockPos clicked, EnumFacing face, ItemStack stack) {
         p.func_184611_a(EnumHand.MAIN_HAND, stack);
-        return ((ItemBlock) stack.func_77973_b()).func_180614_a(p, p.field_70170_p, clicked, EnumHand.MAIN_HAND, face,
+        return stack.func_77973_b().func_180614_a(p, p.field_70170_p, clicked, EnumHand.MAIN_HAND, face,
                 0.5f, 0.5f, 0.5f);
     }
 

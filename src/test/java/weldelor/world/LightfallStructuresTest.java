@@ -35,7 +35,7 @@ import weldelor.hillman.Trophonius;
 import weldelor.v130.Stage4;
 
 /**
- * Issue 7: for each type, a chunk whose roll predicts it gets the structure, indexed in its window,
+ * For each type, a chunk whose roll predicts it gets the structure, indexed in its window,
  * with its chest, spawner or residents, and no write outside the window. Built on plain duskstone
  * islands laid in Overworld windows, so the Lightfall terrain plays no part.
  */

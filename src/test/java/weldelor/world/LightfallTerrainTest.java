@@ -20,11 +20,12 @@ import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.gen.ChunkProviderServer;
 import standin.Launcher;
 import weldelor.ModContent;
+import weldelor.WeldeLor;
 import weldelor.hillman.HBlocks;
 import weldelor.v130.Apothecary;
 import weldelor.v130.V130Gen;
 
-/** Issue 6: the Lightfall's sea, islands and flora, chunkRandom, topY, and the population the generator drives. */
+/** The Lightfall's sea, islands and flora, chunkRandom, topY, and the population the generator drives. */
 class LightfallTerrainTest {
 
     @TempDir static File dir;
@@ -36,7 +37,7 @@ class LightfallTerrainTest {
     @BeforeAll
     static void start() {
         server = Launcher.startServer(dir);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         seed = lf.func_72905_C();
         for (int cx = -R; cx <= R; cx++)
             for (int cz = -R; cz <= R; cz++) lf.func_72964_e(cx, cz);
@@ -52,7 +53,7 @@ class LightfallTerrainTest {
         int henbane = 0, mandrakes = 0, feathers = 0, crystals = 0, leaves = 0;
         for (int x = -R * 16 + 8; x < R * 16 - 8; x++)
             for (int z = -R * 16 + 8; z < R * 16 - 8; z++) {
-                if (block(x, 44, z) == Blocks.field_150355_j) { // open water down to a full block
+                if (block(x, LightfallSea.SEA, z) == Blocks.field_150355_j) { // open water down to a full block
                     sea++;
                     if (block(x, 45, z) == Blocks.field_150350_a) open45++;
                     for (int y = 43; y > 1; y--) {
@@ -122,7 +123,7 @@ class LightfallTerrainTest {
                 int y = 255;
                 while (y > 0 && block(x, y, z) == Blocks.field_150350_a) y--;
                 if (island == null && block(x, y, z) == ModContent.STAR_GRASS) island = new BlockPos(x, y, z);
-                if (sky == null && y == 44) sky = new BlockPos(x, y, z);
+                if (sky == null && y == LightfallSea.SEA) sky = new BlockPos(x, y, z);
             }
         assertNotNull(island);
         assertNotNull(sky);
@@ -131,8 +132,8 @@ class LightfallTerrainTest {
         assertEquals(island.func_177956_o(), LightfallChunkGenerator.topY(lf, x, z, island.func_177956_o()));
         assertTrue(LightfallChunkGenerator.topY(lf, x, z, island.func_177956_o() + 1) < 2);
         assertTrue(LightfallChunkGenerator.topY(lf, sky.func_177958_n(), sky.func_177952_p(), 45) < 2, "sea water is below minY");
-        assertEquals(44, LightfallChunkGenerator.topY(lf, sky.func_177958_n(), sky.func_177952_p(), 0));
-        assertTrue(LightfallChunkGenerator.topY(lf, 4000, -4000, 0) >= 44, "a read far away generates the column");
+        assertEquals(LightfallSea.SEA, LightfallChunkGenerator.topY(lf, sky.func_177958_n(), sky.func_177952_p(), 0));
+        assertTrue(LightfallChunkGenerator.topY(lf, 4000, -4000, 0) >= LightfallSea.SEA, "a read far away generates the column");
     }
 
     @Test
@@ -152,7 +153,7 @@ class LightfallTerrainTest {
         int bulbs = 0, poppies = 0;
         for (int x = -R * 16 + 8; x < R * 16 - 8; x++)
             for (int z = -R * 16 + 8; z < R * 16 - 8; z++) {
-                for (int y = 10; y < 44; y++) if (block(x, y, z) == ModContent.TENDRIL_BULB) bulbs++;
+                for (int y = 10; y < LightfallSea.SEA; y++) if (block(x, y, z) == ModContent.TENDRIL_BULB) bulbs++;
                 int top = LightfallChunkGenerator.topY(lf, x, z, 45);
                 if (top > 0 && block(x, top, z) == Apothecary.DUSK_POPPY) poppies++;
             }

@@ -49,7 +49,7 @@ import weldelor.v132.Tall;
 import weldelor.v132.V132;
 
 /**
- * Issue 10, jobs 7 and 8: the Lightfall Sea's set-pieces and decoration, and the Library of
+ * The Lightfall Sea's set-pieces and decoration, and the Library of
  * Alexandria built slice by slice where the seed predicts it.
  * The Library's residents are looked at first, before any server tick lets its peer reviewers and
  * its librarian fight.
@@ -67,7 +67,7 @@ class SeaAndLibraryTest {
     static void start() {
         server = Launcher.startServer(dir, 10L); // a fixed world, the same every run
         ow = server.func_71218_a(0);
-        lf = server.func_71218_a(616);
+        lf = server.func_71218_a(WeldeLor.dimId);
         for (WorldServer w : new WorldServer[] { ow, lf })
             w.func_82736_K().func_82764_b("doMobSpawning", "false");
         seed = lf.func_72905_C();
@@ -129,7 +129,7 @@ class SeaAndLibraryTest {
         return tile(w, win, TileEntityChest.class, c -> WeldeLor.LOOT_CHOIR.equals(c.func_184276_b()));
     }
 
-    // ---- job 7: the sea's set-pieces ----
+    // ---- the sea's set-pieces ----
 
     @Test
     void seaSetPiecesRiseFromTheGeneratedSeaFloorAndTheChoirKeepsItsChestAndGuardians() {
@@ -174,7 +174,7 @@ class SeaAndLibraryTest {
         BlockPos win = new BlockPos(cx * 16 + 8, 0, 8);
         for (BlockPos p : BlockPos.func_177980_a(win.func_177982_a(0, 1, 0), win.func_177982_a(15, 70, 15))) {
             int y = p.func_177956_o();
-            Block b = y <= floor ? Blocks.field_150348_b : y <= 44 ? Blocks.field_150355_j
+            Block b = y <= floor ? Blocks.field_150348_b : y <= LightfallSea.SEA ? Blocks.field_150355_j
                     : y == 60 && ceiling != null ? ceiling : Blocks.field_150350_a;
             ow.func_180501_a(p, b.func_176223_P(), 2);
         }
@@ -217,9 +217,9 @@ class SeaAndLibraryTest {
             assertEquals(counts, after);
 
             // decoration: bulbs below the surface, starfish on the floor, no dry crystal under water
-            Map<Block, Integer> t = tally(ow, plain, 31, 44);
+            Map<Block, Integer> t = tally(ow, plain, 31, LightfallSea.SEA);
             assertTrue(t.getOrDefault(ModContent.TENDRIL_BULB, 0) > 0 && t.getOrDefault(ModContent.STARFISH, 0) > 0);
-            for (BlockPos p : BlockPos.func_177980_a(plain.func_177982_a(0, 31, 0), plain.func_177982_a(15, 44, 15))) {
+            for (BlockPos p : BlockPos.func_177980_a(plain.func_177982_a(0, 31, 0), plain.func_177982_a(15, LightfallSea.SEA, 15))) {
                 Block b = ow.func_180495_p(p).func_177230_c();
                 if (b == ModContent.TENDRIL_BULB) assertTrue(p.func_177956_o() <= 43);
                 if (b == ModContent.STARFISH) assertNotSame(Material.field_151586_h, ow.func_180495_p(p.func_177977_b()).func_185904_a());
@@ -243,7 +243,7 @@ class SeaAndLibraryTest {
         }
     }
 
-    // ---- job 8: the Library of Alexandria ----
+    // ---- the Library of Alexandria ----
 
     static BlockPos library;
     static int librarySlices, libraryWindows, libraryBuilt, libraryPaintings;
@@ -253,7 +253,7 @@ class SeaAndLibraryTest {
         if (library != null) return library;
         BlockPos c = LibraryGen.nearest(seed, new BlockPos(0, 64, 0), 8000);
         assertNotNull(c);
-        int ox = c.func_177958_n() - 24, oz = c.func_177952_p() - 24;
+        int ox = c.func_177958_n() - LibraryGen.SIZE / 2, oz = c.func_177952_p() - LibraryGen.SIZE / 2;
         int slices = LibraryGen.slices, built = LibraryGen.built, hung = LibraryGen.paintingsHung;
         int minX = Math.floorDiv(ox - 3 - 8, 16), maxX = Math.floorDiv(ox + 51 - 8, 16);
         int minZ = Math.floorDiv(oz - 3 - 8, 16), maxZ = Math.floorDiv(oz + 51 - 8, 16);
@@ -270,11 +270,11 @@ class SeaAndLibraryTest {
     void theLibraryIsBuiltSliceBySliceWhereTheSeedSaysWithItsResidentsPaintingsAndChests() {
         BlockPos c = library();
         assertEquals(c, LibraryGen.nearest(seed, new BlockPos(0, 64, 0), 8000));
-        int ox = c.func_177958_n() - 24, oz = c.func_177952_p() - 24;
+        int ox = c.func_177958_n() - LibraryGen.SIZE / 2, oz = c.func_177952_p() - LibraryGen.SIZE / 2;
         assertEquals(libraryWindows, librarySlices, "one slice a window");
         assertEquals(1, libraryBuilt);
         assertTrue(StructureIndex.get(lf).all("library").contains(c.func_177986_g()));
-        assertSame(Blocks.field_150340_R, block(lf, c.func_177958_n(), 100, c.func_177952_p()), "gold star");
+        assertSame(Blocks.field_150340_R, block(lf, c.func_177958_n(), LibraryGen.Y0, c.func_177952_p()), "gold star");
         assertSame(Blocks.field_150340_R, block(lf, c.func_177958_n(), 123, c.func_177952_p()), "dome apex");
 
         int shelves = 0, glass = 0, chests = 0, libraryChests = 0, full = 0, enchantressSpawners = 0;
@@ -304,8 +304,8 @@ class SeaAndLibraryTest {
         assertEquals(22f, librarian.func_110174_bM());
         assertTrue(lf.func_72872_a(EntityEnchantress.class, bay).size() >= 3);
         for (int cell : new int[]{1, 4})   // the two flights up to the gallery: clear headroom over every step
-            for (int a = 1; a <= 7; a++) for (int zz = 2; zz <= 3; zz++) for (int y = 101 + a; y <= 103 + a; y++)
-                assertTrue(lf.func_175623_d(new BlockPos(ox + cell * 8 + a, y, oz + cell * 8 + zz)), "headroom");
+            for (int a = 1; a <= 7; a++) for (int zz = 2; zz <= 3; zz++) for (int y = LibraryGen.Y0 + a + 1; y <= LibraryGen.Y0 + a + 3; y++)
+                assertTrue(lf.func_175623_d(new BlockPos(ox + cell * LibraryGen.CELL + a, y, oz + cell * LibraryGen.CELL + zz)), "headroom");
         int armed = 0;
         for (EntityLiving g : lf.func_175647_a(EntityLiving.class, bay, e -> e instanceof EntityHusk || e instanceof EntitySkeleton)) {
             assertTrue(g.func_104002_bU());
@@ -359,7 +359,7 @@ class SeaAndLibraryTest {
             cfg.enabled = false;
             assertNull(LibraryGen.nearest(seed, c, 8000));
             int slices = LibraryGen.slices;
-            LibraryGen.populate(ow, seed, c.func_177958_n() - 24, c.func_177952_p() - 24);
+            LibraryGen.populate(ow, seed, c.func_177958_n() - LibraryGen.SIZE / 2, c.func_177952_p() - LibraryGen.SIZE / 2);
             assertEquals(slices, LibraryGen.slices);
         } finally {
             cfg.enabled = true;
