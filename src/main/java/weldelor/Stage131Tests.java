@@ -34,11 +34,11 @@ public class Stage131Tests {
         catch (Throwable t) { check(false, name + " threw " + t); WeldeLor.LOG.error("[LT][TEST]", t); }
     }
 
-    public static void run(MinecraftServer server, WorldServer overworld, WorldServer end,
-                    EntityPlayerMP player, BlockPos oak, int blockId) {
+    public static void run(MinecraftServer server, WorldServer overworld, WorldServer lightfall,
+                    EntityPlayerMP player, BlockPos pad, int radius) {
         guard("alabastron model", Stage131Tests::alabastronModel);
         guard("lodged scale config", Stage131Tests::lodgedScale);
-        guard("leak fix", () -> leakFix(server, overworld, end, player));
+        guard("leak fix", () -> leakFix(server, overworld, lightfall, player));
     }
 
     // --- a real 3D alabastron model ------------------------------------------------------------

@@ -68,15 +68,15 @@ public class Stage132Tests {
     }
 
     public static void run(MinecraftServer server, WorldServer over, WorldServer lf,
-                             EntityPlayerMP mp, BlockPos lands, int f) {
+                             EntityPlayerMP mp, BlockPos pad, int radius) {
         guard("registration", () -> registration(server));
 
-        guard("mask", () -> mask(lf, mp, lands));
-        guard("icon + statue", () -> iconStatue(lf, mp, lands));
+        guard("mask", () -> mask(lf, mp, pad));
+        guard("icon + statue", () -> iconStatue(lf, mp, pad));
         guard("library icon", () -> libraryIcon(lf));
-        guard("xoanon", () -> xoanon(lf, mp, lands));
+        guard("xoanon", () -> xoanon(lf, mp, pad));
         guard("fountain mask", () -> fountain(lf));
-        guard("crown", () -> crown(over, lf, mp, lands));
+        guard("crown", () -> crown(over, lf, mp, pad));
     }
 
     static void registration(MinecraftServer server) {
@@ -478,14 +478,14 @@ public class Stage132Tests {
             // sneak + use: worn as a cosmetic, synced to clients (flag bit 4)
             ItemStack got = new ItemStack(V132.CROWN);
             V132.wearCosmetic(mp, got);
-            check(got.func_190926_b() && (V130Net.flags(mp) & 4) != 0
+            check(got.func_190926_b() && (V130Net.flags(mp) & V130Net.CROWN) != 0
                             && Crown.active(mp),
                     "sneak + use: worn as a cosmetic (synced flag), and it works");
             bac.func_70624_b(mp);
             check(bac.func_70638_az() == null,
                     "cosmetic crown pacifies too");
             // the same gesture takes it back off
-            check(V132.takeOffCosmetic(mp) && (V130Net.flags(mp) & 4) == 0
+            check(V132.takeOffCosmetic(mp) && (V130Net.flags(mp) & V130Net.CROWN) == 0
                             && TestHarness130.count(mp, V132.CROWN) >= 1,
                     "sneak + right-click: the cosmetic crown comes back off");
             mp.func_184201_a(EntityEquipmentSlot.HEAD, new ItemStack(V132.CROWN));

@@ -35,15 +35,15 @@ public class Stage2Tests {
 
     static void check(boolean ok, String msg) { TestHarness.check(ok, "[1.3.0/2] " + msg); }
 
-    public static void run(MinecraftServer server, WorldServer world, WorldServer overworld,
-                           EntityPlayerMP player, BlockPos origin, int clearance) {
+    public static void run(MinecraftServer server, WorldServer overworld, WorldServer lightfall,
+                           EntityPlayerMP player, BlockPos origin, int radius) {
         try { registration(server); } catch (Throwable t) {
             check(false, "registration threw " + t); WeldeLor.LOG.error("[LT][TEST]", t);
         }
-        try { officeHours(overworld, player, origin); } catch (Throwable t) {
+        try { officeHours(lightfall, player, origin); } catch (Throwable t) {
             check(false, "office hours threw " + t); WeldeLor.LOG.error("[LT][TEST]", t);
         }
-        try { reviewers(overworld, player, origin); } catch (Throwable t) {
+        try { reviewers(lightfall, player, origin); } catch (Throwable t) {
             check(false, "peer reviewers threw " + t); WeldeLor.LOG.error("[LT][TEST]", t);
         }
     }
@@ -150,14 +150,14 @@ public class Stage2Tests {
         player.func_70095_a(true);
         Stage2.MORTARBOARD.func_77659_a(world, player, EnumHand.MAIN_HAND);
         player.func_70095_a(false);
-        check(mortar.func_190926_b() && (V130Net.flags(player) & 1) != 0,
+        check(mortar.func_190926_b() && (V130Net.flags(player) & V130Net.MORTARBOARD) != 0,
                 "sneak + use: the mortarboard becomes a cosmetic (synced flag " + V130Net.flags(player) + ")");
         // sneaking with the Diploma takes the cosmetic off again; the mortarboard comes back
         player.func_184611_a(EnumHand.MAIN_HAND, diploma.func_77946_l());
         player.func_70095_a(true);
         Stage2.DIPLOMA.func_77659_a(world, player, EnumHand.MAIN_HAND);
         player.func_70095_a(false);
-        check((V130Net.flags(player) & 1) == 0 && TestHarness130.count(player, Stage2.MORTARBOARD) >= 1,
+        check((V130Net.flags(player) & V130Net.MORTARBOARD) == 0 && TestHarness130.count(player, Stage2.MORTARBOARD) >= 1,
                 "sneak + use the Diploma: the cosmetic mortarboard comes back off");
 
         // clear the quest state again

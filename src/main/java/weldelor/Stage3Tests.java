@@ -46,7 +46,7 @@ import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
 
 /**
- * Self-test stage 3: the Bacchae (music, jukeboxes, Mania),
+ * Self-tests for the Bacchae (music, jukeboxes, Mania),
  * the Scythian Huntresses (toxicon, Herodotus Was Right), Hekate's watch (offerings, the
  * gate, the Key of Hekate), the new structures, and six more Lady Babylon paintings.
  */
@@ -65,13 +65,13 @@ public class Stage3Tests {
         }
     }
 
-    public static void run(MinecraftServer server, WorldServer world, WorldServer w2,
-                           EntityPlayerMP player, BlockPos base, int spawnHeight) {
+    public static void run(MinecraftServer server, WorldServer world, WorldServer lightfall,
+                           EntityPlayerMP player, BlockPos base, int radius) {
         guard("registration", () -> registration(server));
-        guard("bacchants", () -> bacchants(w2, player, base));
-        guard("huntress", () -> huntress(w2, player, base));
-        guard("hekate", () -> hekate(w2, player, base));
-        guard("structures", () -> structures(w2, player, base));
+        guard("bacchants", () -> bacchants(lightfall, player, base));
+        guard("huntress", () -> huntress(lightfall, player, base));
+        guard("hekate", () -> hekate(lightfall, player, base));
+        guard("structures", () -> structures(lightfall, player, base));
     }
 
     /** Drops the player's hurt and respawn invulnerability timers. */

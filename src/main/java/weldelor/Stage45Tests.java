@@ -39,7 +39,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 
-/** Stage 4.5 tests: the crops.
+/** The crops.
  *  Silphium grows near the sea and goes extinct where it is overharvested;
  *  Moly wards off the Mania, the Insania and the witches; Barley can carry
  *  ergot; Ambrosia grows on Theriac-watered farmland. */
@@ -60,7 +60,7 @@ public class Stage45Tests {
     };
 
     public static void run(MinecraftServer server, WorldServer over, WorldServer world,
-                           EntityPlayerMP mp, BlockPos spot, int baseX) {
+                           EntityPlayerMP mp, BlockPos spot, int radius) {
         guard("registration", () -> registration(server));
         guard("silphium", () -> silphium(world, mp, spot));
         guard("moly", () -> moly(world, mp, spot));
@@ -283,10 +283,9 @@ public class Stage45Tests {
     static void barley(WorldServer world, EntityPlayerMP mp, BlockPos spot) {
         int x = spot.func_177958_n() + 640, z = spot.func_177952_p(), y = 200;
         BlockPos ground = Stage3Tests.plateau(world, x, z, y);
-        BlockPos plant = ground;
-        world.func_180501_a(plant, Blocks.field_150458_ak.func_176223_P(), 2);
-        check(plant(mp, world, plant, Crops.BARLEY_SEEDS), "barley seeds plant on farmland");
-        BlockPos pos = plant.func_177984_a();
+        world.func_180501_a(ground, Blocks.field_150458_ak.func_176223_P(), 2);
+        check(plant(mp, world, ground, Crops.BARLEY_SEEDS), "barley seeds plant on farmland");
+        BlockPos pos = ground.func_177984_a();
 
         int was = LTConfig.v130.ergotPercent;
         LTConfig.v130.ergotPercent = 0;
@@ -405,10 +404,10 @@ public class Stage45Tests {
         new ItemStack(Crops.PURPLE_AMBROSIA).func_77973_b().func_77654_b(
                 new ItemStack(Crops.PURPLE_AMBROSIA), world, mp);
         PotionEffect purple = mp.func_70660_b(ModContent.PURPLE);
-        PotionEffect strength = mp.func_70660_b(MobEffects.field_76444_x);
+        PotionEffect absorption = mp.func_70660_b(MobEffects.field_76444_x);
         check(mp.func_71024_bL().func_75116_a() == 20, "Ambrosia fills you up completely");
         check(purple != null && purple.func_76458_c() == 1
-                        && strength != null && strength.func_76458_c() == 1
+                        && absorption != null && absorption.func_76458_c() == 1
                         && mp.func_70644_a(MobEffects.field_76428_l),
                 "PURPLE, Absorption II and a short Regeneration");
         check(EntityAmmonius.potionBlurts == blurts + 1,

@@ -41,7 +41,7 @@ import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
 
 /**
- * Fourth stage: the {@link Stage4} rites — the Kykeon, the Mysteries, the Lyre-Radio,
+ * The {@link Stage4} rites — the Kykeon, the Mysteries, the Lyre-Radio,
  * the Devil's Flight band camp, Lucifer on his roof, and the Interview.
  */
 public class Stage4Tests {
@@ -60,7 +60,7 @@ public class Stage4Tests {
     }
 
     public static void run(final MinecraftServer server, final WorldServer ow, final WorldServer world,
-            final EntityPlayerMP mp, final BlockPos spawn, final int sea) {
+            final EntityPlayerMP mp, final BlockPos spawn, final int radius) {
         guard("registration", () -> registration(server));
         guard("mysteries", () -> mysteries(world, mp, spawn));
         guard("radio", () -> radio(world, mp, spawn));
@@ -111,8 +111,8 @@ public class Stage4Tests {
     }
 
     /** Kykeon and the Mysteries: the whole route from the drink to the initiation. */
-    static void mysteries(WorldServer ow, EntityPlayerMP mp, BlockPos spawn) {
-        WorldServer w = ow;
+    static void mysteries(WorldServer world, EntityPlayerMP mp, BlockPos spawn) {
+        WorldServer w = world;
         BlockPos p = spawn;
 
         int cx = p.func_177958_n() + 280;
@@ -136,48 +136,45 @@ public class Stage4Tests {
         check(Stage3Tests.chests(w, anak == null ? entry : anak, 14, Stage4.LOOT_HALL) == 1,
                 "a chest of the rites");
 
-        final BlockPos anakD = anak;
-        final BlockPos entryD = entry;
-        if (anakD == null || sacred.size() < 3) return;
+        if (anak == null || sacred.size() < 3) return;
 
         mp.func_184589_d(V130.KYKEON);
         check(Stage4.touch(w, sacred.get(0), mp).equals("sober"), "sober, the sacred things mean nothing");
 
-        check(Stage4.initiate(w, anakD, mp).equals("sober"), "sober, the Anaktoron refuses");
+        check(Stage4.initiate(w, anak, mp).equals("sober"), "sober, the Anaktoron refuses");
 
         // The drink opens it
-        TestHarness130.moveTo(mp, w, entryD.func_177982_a(30, 1, 10));
+        TestHarness130.moveTo(mp, w, entry.func_177982_a(30, 1, 10));
         int v0 = Stage4.visions;
         ((HItems.ItemDrink) Stage4.KYKEON_CUP).func_77654_b(new ItemStack(Stage4.KYKEON_CUP), w, mp);
         check(mp.func_70644_a(V130.KYKEON) && Stage4.visions == v0 + 1
                 && TestHarness130.adv(mp, "kykeon"), "Kykeon: the effect, a vision, 'Something in the Barley'");
 
         // The vision knows where to go
-        final BlockPos entryC = entryD;
         BlockPos seen = Stage4.vision(mp);
-        check(seen != null && seen.func_177951_i(entryC) < 81.0,
+        check(seen != null && seen.func_177951_i(entry) < 81.0,
                 "the vision leads to this hall (" + seen + ", "
-                + Stage4.compass(entryC.func_177958_n() - mp.field_70165_t, entryC.func_177952_p() - mp.field_70161_v) + ")");
+                + Stage4.compass(entry.func_177958_n() - mp.field_70165_t, entry.func_177952_p() - mp.field_70161_v) + ")");
         check(Stage4.compass(0, -10).equals("north") && Stage4.compass(10, 0).equals("east")
                 && Stage4.compass(-7, 7).equals("south-west"), "compass directions");
 
         // Out of order starts over; then the vision's order opens the door
-        int[] ord = Stage4.order(anakD);
+        int[] ord = Stage4.order(anak);
         check(Stage4.touch(w, sacred.get(ord[1]), mp).equals("wrong")
                 && HData.get(mp).func_74762_e("eleusisStep") == 0, "out of order: start again (and the hall spins)");
-        check(Stage4.initiate(w, anakD, mp).equals("unready"), "the Anaktoron waits until all three are shown");
+        check(Stage4.initiate(w, anak, mp).equals("unready"), "the Anaktoron waits until all three are shown");
         boolean allDone = true;
         for (int i = 0; i < 3; i++)
             allDone &= Stage4.touch(w, sacred.get(ord[i]), mp).equals("shown");
         check(allDone && HData.get(mp).func_74762_e("eleusisStep") == 3, "in the vision's order: shown 1, 2, 3");
 
         // The rite
-        check(Stage4.initiate(w, anakD, mp).equals("initiated") && HData.get(mp).func_74767_n("mystes"),
+        check(Stage4.initiate(w, anak, mp).equals("initiated") && HData.get(mp).func_74767_n("mystes"),
                 "at the Anaktoron: initiated, a ΜΥΣΤΗΣ");
-        check((V130Net.flags(mp) & 2) != 0
+        check((V130Net.flags(mp) & V130Net.MYSTES) != 0
                 && TestHarness130.adv(mp, "mystes"), "the tattoo flag is synced, 'ΜΥΣΤΗΣ' granted");
         check(LTConfig.v130.showMystesTattoo, "the tattoo can be hidden in the config (showMystesTattoo)");
-        check(Stage4.initiate(w, anakD, mp).equals("already"), "once is enough");
+        check(Stage4.initiate(w, anak, mp).equals("already"), "once is enough");
 
         mp.func_184589_d(V130.KYKEON);
         mp.func_184589_d(MobEffects.field_76431_k);
@@ -186,8 +183,8 @@ public class Stage4Tests {
     }
 
     /** The Lyre-Radio: pressure plate in, Doctor Ammonius out. */
-    static void radio(WorldServer ow, EntityPlayerMP mp, BlockPos spawn) {
-        WorldServer w = ow;
+    static void radio(WorldServer world, EntityPlayerMP mp, BlockPos spawn) {
+        WorldServer w = world;
         BlockPos p = spawn;
 
         int cx = p.func_177958_n() + 320;
@@ -205,42 +202,41 @@ public class Stage4Tests {
                 "the ON AIR sign glows");
         check(Stage3Tests.paintings(w, entry, "on_air") == 1, "Lady Babylon's 'On Air' hangs in the studio");
 
-        final BlockPos lyreD = lyre;
-        if (lyreD == null) return;
+        if (lyre == null) return;
 
         // A pressure plate beside the desk
         boolean plateThere = false;
         for (EnumFacing f : EnumFacing.field_176754_o)
-            plateThere |= w.func_180495_p(lyreD.func_177972_a(f)).func_177230_c() == Blocks.field_150452_aw;
+            plateThere |= w.func_180495_p(lyre.func_177972_a(f)).func_177230_c() == Blocks.field_150452_aw;
         check(plateThere, "a pressure plate in front of the desk puts it on air");
 
         // A redstone pulse on the desk: Doctor Ammonius
-        TestHarness130.moveTo(mp, w, lyreD.func_177970_e(2));
+        TestHarness130.moveTo(mp, w, lyre.func_177970_e(2));
         int p0 = Stage4.radioPlays;
-        w.func_175656_a(lyreD.func_177984_a(), Blocks.field_150451_bX.func_176223_P());
+        w.func_175656_a(lyre.func_177984_a(), Blocks.field_150451_bX.func_176223_P());
         check(Stage4.radioPlays == p0 + 1 && Stage4.lastRadioClip >= 0,
                 "a redstone pulse: it plays a Doctor Ammonius clip ("
                 + (Stage4.lastRadioClip >= 0 ? AmmoniusClips.NAME[Stage4.lastRadioClip] : "-") + ")");
         check(TestHarness130.adv(mp, "on_air"), "'On Air' for listeners nearby");
 
         // Held on must not loop; a second call is refused
-        w.func_190524_a(lyreD, Blocks.field_150451_bX, lyreD.func_177984_a());
+        w.func_190524_a(lyre, Blocks.field_150451_bX, lyre.func_177984_a());
         check(Stage4.radioPlays == p0 + 1, "held on: no replay (rising edge only)");
-        w.func_175698_g(lyreD.func_177984_a());
+        w.func_175698_g(lyre.func_177984_a());
         int refused = Stage4.radioRefused;
-        w.func_175656_a(lyreD.func_177984_a(), Blocks.field_150451_bX.func_176223_P());
+        w.func_175656_a(lyre.func_177984_a(), Blocks.field_150451_bX.func_176223_P());
         check(Stage4.radioPlays == p0 + 1 && Stage4.radioRefused == refused + 1,
                 "a second pulse right away: cooling down");
-        w.func_175698_g(lyreD.func_177984_a());
+        w.func_175698_g(lyre.func_177984_a());
 
         // Past the cooldown: lectures are likely, but not always
-        TileEntity te = w.func_175625_s(lyreD);
+        TileEntity te = w.func_175625_s(lyre);
         int lec = 0, mus = 0;
         Set<Integer> lec_set = new HashSet<>();
         for (int i : AmmoniusClips.LECTURE) lec_set.add(i);
         for (int i = 0; i < 60; i++) {
             ((Stage4.TileRadio) te).last = -100000L;
-            int clip = Stage4.play(w, lyreD, (Stage4.TileRadio) te);
+            int clip = Stage4.play(w, lyre, (Stage4.TileRadio) te);
             if (clip >= 0) {
                 mus++;
                 if (lec_set.contains(clip)) lec++;
@@ -251,8 +247,8 @@ public class Stage4Tests {
     }
 
     /** The Devil's Flight band camp: jukebox, goat and singer, a gift. */
-    static void camp(WorldServer ow, EntityPlayerMP mp, BlockPos spawn) {
-        WorldServer w = ow;
+    static void camp(WorldServer world, EntityPlayerMP mp, BlockPos spawn) {
+        WorldServer w = world;
         BlockPos p = spawn;
 
         int cx = p.func_177958_n() + 360;
@@ -300,23 +296,23 @@ public class Stage4Tests {
     }
 
     /** Lucifer: on the roof, invulnerable, riddling. */
-    static void lucifer(MinecraftServer server, WorldServer ow, EntityPlayerMP mp, BlockPos spawn) {
-        WorldServer w = ow;
+    static void lucifer(MinecraftServer server, WorldServer world, EntityPlayerMP mp, BlockPos spawn) {
+        WorldServer w = world;
         BlockPos p = spawn;
 
         int cx = p.func_177958_n() + 400;
-        int sea = 180;
-        BlockPos dc = new BlockPos(cx + 7, sea + 1, p.func_177952_p() + 14);
+        int ground = 180;
+        BlockPos dc = new BlockPos(cx + 7, ground + 1, p.func_177952_p() + 14);
         // A roof of our own, over a clear pocket, so nothing natural is in the way
         for (int x = cx; x <= cx + 14; x++)
             for (int z = p.func_177952_p(); z <= p.func_177952_p() + 14; z++) {
-                w.func_175656_a(new BlockPos(x, sea + 12, z), ModContent.DUSKSTONE_BRICKS.func_176223_P());
-                for (int y = sea + 13; y < sea + 17; y++)
+                w.func_175656_a(new BlockPos(x, ground + 12, z), ModContent.DUSKSTONE_BRICKS.func_176223_P());
+                for (int y = ground + 13; y < ground + 17; y++)
                     w.func_175698_g(new BlockPos(x, y, z));
             }
         StructureIndex.record(w, "morningstar_citadel", dc);
         EntityLucifer lucifer = Stage4.ensureLucifer(w, dc);
-        check(lucifer != null && lucifer.field_70163_u > sea + 12,
+        check(lucifer != null && lucifer.field_70163_u > ground + 12,
                 "Lucifer stands on the roof of the Morningstar Citadel (" + (lucifer == null ? "-" : lucifer.func_180425_c()) + ")");
         check(Stage4.ensureLucifer(w, dc) == lucifer, "... only one of him");
         if (lucifer == null) return;

@@ -28,7 +28,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 
-/** Stage 5 scenario tests. */
+/** Scenario tests for the Drakaina, the Hydra, the Asklepieion's kline, the Red Thread and the Labyrinth. */
 public class Stage5Tests {
 
     static void check(boolean ok, String label) { TestHarness.check(ok, "[1.3.0/5] " + label); }
@@ -38,7 +38,7 @@ public class Stage5Tests {
     }
 
     public static void run(net.minecraft.server.MinecraftServer server, WorldServer overworld,
-                           WorldServer world, EntityPlayerMP mp, BlockPos origin, int index) {
+                           WorldServer world, EntityPlayerMP mp, BlockPos origin, int radius) {
         guard("registration", () -> registration(server));
         guard("drakaina", () -> drakaina(world, mp, origin));
         guard("hydra", () -> hydra(world, mp, origin));
@@ -102,25 +102,25 @@ public class Stage5Tests {
         BlockPos spot = deep(world, ox, oz, 200);
         check(Stage5.lair(world, ox, oz, spot.func_177958_n(), 200, spot.func_177952_p()), "a lair is carved beneath the Delphic vent");
         // there is a trapdoor in the shrine floor and a ladder down, and a hoard
-        int dz = 200 - 11;
+        int lairY = 200 - 11;
         check(world.func_180495_p(new BlockPos(spot.func_177958_n() + 2, 200, spot.func_177952_p() - 3)).func_177230_c()
-                == Blocks.field_150415_aT && world.func_180495_p(new BlockPos(spot.func_177958_n() + 2, dz + 3, spot.func_177952_p() - 3)).func_177230_c()
+                == Blocks.field_150415_aT && world.func_180495_p(new BlockPos(spot.func_177958_n() + 2, lairY + 3, spot.func_177952_p() - 3)).func_177230_c()
                 == Blocks.field_150468_ap, "a trapdoor in the shrine floor, a ladder down");
-        check(Stage3Tests.chests(world, new BlockPos(spot.func_177958_n(), dz, spot.func_177952_p()), 6,
+        check(Stage3Tests.chests(world, new BlockPos(spot.func_177958_n(), lairY, spot.func_177952_p()), 6,
                 Stage5.LOOT_LAIR) == 1, "her hoard chest");
         // she is in it
         java.util.List<EntityDrakaina> dks = world.func_72872_a(EntityDrakaina.class,
-                new net.minecraft.util.math.AxisAlignedBB(spot.func_177958_n() - 5, dz - 1,
-                        spot.func_177952_p() - 5, spot.func_177958_n() + 5, dz + 5, spot.func_177952_p() + 5));
+                new net.minecraft.util.math.AxisAlignedBB(spot.func_177958_n() - 5, lairY - 1,
+                        spot.func_177952_p() - 5, spot.func_177958_n() + 5, lairY + 5, spot.func_177952_p() + 5));
         check(dks.size() == 1, "the Drakaina coils in her lair (" + dks.size() + ")");
         check(StructureIndex.get(world).all("drakaina_lair").contains(
-                new BlockPos(spot.func_177958_n(), dz, spot.func_177952_p()).func_177986_g()),
+                new BlockPos(spot.func_177958_n(), lairY, spot.func_177952_p()).func_177986_g()),
                 "the lair is recorded");
         if (dks.isEmpty()) return;
         EntityDrakaina dk = dks.get(0);
         check(dk.func_110138_aP() >= 80 && !dk.func_184222_aU(), "80 health, a boss bar");
         // she spits; it poisons; so does her bite; and she is immune
-        EntityCow cow = cow(world, spot.func_177958_n() + 0.5, dz, spot.func_177952_p() - 1.5);
+        EntityCow cow = cow(world, spot.func_177958_n() + 0.5, lairY, spot.func_177952_p() - 1.5);
         int spits = EntityDrakaina.spits;
         dk.func_82196_d(cow, 1.0f);
         check(EntityDrakaina.spits == spits + 1, "she spits venom");
@@ -132,7 +132,7 @@ public class Stage5Tests {
         check(cow.func_70644_a(MobEffects.field_76436_u), "so does her bite");
         check(!dk.func_70687_e(new PotionEffect(MobEffects.field_76436_u, 100)), "she is immune to poison");
         // slay her: advancement
-        mp.func_70634_a(spot.func_177958_n() + 0.5, dz, spot.func_177952_p() + 2.5);
+        mp.func_70634_a(spot.func_177958_n() + 0.5, lairY, spot.func_177952_p() + 2.5);
         dk.func_70097_a(DamageSource.func_76365_a(mp), 1000f);
         check(dk.func_110143_aJ() <= 0 && TestHarness130.adv(mp, "drakaina"), "she can be slain: 'Before Apollo'");
         cow.func_70106_y();
@@ -249,11 +249,11 @@ public class Stage5Tests {
         // one entrance, one gate into the sanctum
         check(!maze.wall[31][0] && !maze.wall[31][39], "an entrance, and a gate into the heart");
         // solvable from anywhere outside the sanctum
-        java.util.List<int[]> path = Labyrinth.path(maze, 10, 0);
+        java.util.List<int[]> path = Labyrinth.path(maze, Labyrinth.MID, 0);
         check(path.size() > 10, "every maze is solvable from the entrance (" + path.size() + " cells)");
         int bad = 0;
-        for (int cx = 0; cx < 21; cx++)
-            for (int cz = 0; cz < 21; cz++)
+        for (int cx = 0; cx < Labyrinth.N; cx++)
+            for (int cz = 0; cz < Labyrinth.N; cz++)
                 if (!Labyrinth.sanctum(cx, cz) && Labyrinth.path(maze, cx, cz).isEmpty()) bad++;
         check(bad == 0, "no sealed-off corners (" + bad + ")");
         check(maze.deadEnds.size() >= 7, "enough dead ends for the key, treasure and guards (" + maze.deadEnds.size() + ")");
@@ -275,8 +275,8 @@ public class Stage5Tests {
         int sl0 = Labyrinth.slices;
         long worst0 = Labyrinth.worst;
         Labyrinth.worst = 0;
-        for (int cx = (first.func_177958_n() >> 4) - 2; cx <= (first.func_177958_n() + 64 >> 4) + 2; cx++)
-            for (int cz = (first.func_177952_p() >> 4) - 2; cz <= (first.func_177952_p() + 64 >> 4) + 2; cz++)
+        for (int cx = (first.func_177958_n() >> 4) - 2; cx <= (first.func_177958_n() + Labyrinth.SIZE >> 4) + 2; cx++)
+            for (int cz = (first.func_177952_p() >> 4) - 2; cz <= (first.func_177952_p() + Labyrinth.SIZE >> 4) + 2; cz++)
                 world.func_72964_e(cx, cz);
         int slices = Labyrinth.slices - sl0;
         double ms = (Labyrinth.nanos - nanos0) / 1e6, wms = Labyrinth.worst / 1e6;
@@ -286,12 +286,12 @@ public class Stage5Tests {
                 + " (the Library's single 2.5 s stall is not repeated)", wms, ms));
         // it is floating, it has gates, a painting, treasure, the thread
         BlockPos heart = Labyrinth.center(first);
-        int fx = first.func_177958_n(), fz = first.func_177952_p(), fy = 110;
+        int fx = first.func_177958_n(), fz = first.func_177952_p(), fy = Labyrinth.LY;
         check(world.func_180495_p(new BlockPos(fx + 5, fy - 1, fz + 5)).func_185904_a().func_76220_a(),
                 "its floor floats at y " + fy);
         int gates = 0;
-        for (int x = fx; x < fx + 64; x++)
-            if (world.func_180495_p(new BlockPos(x, fy, fz + 39)).func_177230_c() == Stage3.HEKATE_GATE) gates++;
+        for (int x = fx; x < fx + Labyrinth.SIZE; x++)
+            if (world.func_180495_p(new BlockPos(x, fy, fz + Labyrinth.GATE_Z)).func_177230_c() == Stage3.HEKATE_GATE) gates++;
         check(gates == 2, "a Gate of Hekate guards the heart (" + gates + ")");
         check(Stage3Tests.paintings(world, heart, "labyrinth") == 1, "Lady Babylon's 'Labyrinth' hangs at the heart");
         check(Stage3Tests.chests(world, heart, 10, Stage5.LOOT_LABYRINTH) >= 2, "treasure at the heart");
@@ -312,7 +312,7 @@ public class Stage5Tests {
                     if (((net.minecraft.tileentity.TileEntityChest) te).func_70301_a(i).func_77973_b() == Stage3.KEY_OF_HEKATE) keys++;
         check(keys == 1, "the Key of Hekate lies in a dead end");
         java.util.List<EntityHekateHound> guards = world.func_72872_a(EntityHekateHound.class,
-                new net.minecraft.util.math.AxisAlignedBB(fx, fy - 1, fz, fx + 64, fy + 4, fz + 64));
+                new net.minecraft.util.math.AxisAlignedBB(fx, fy - 1, fz, fx + Labyrinth.SIZE, fy + 4, fz + Labyrinth.SIZE));
         long g = guards.stream().filter(e -> e.guard).count();
         check(g == 3, "three of Hekate's hounds stand guard (" + g + ")");
         guards.forEach(net.minecraft.entity.Entity::func_70106_y);

@@ -131,8 +131,8 @@ public class TestHarness {
         check(biomes.size() == 1 && biomes.contains("weldelor:lightfall"),
                 "every sampled Lightfall column (sea + islands) uses our biome: " + biomes);
         // ----- assets packaged -----
-        java.io.File jar = ((net.minecraftforge.fml.common.ModContainer)
-                net.minecraftforge.fml.common.Loader.instance().getIndexedModList().get("weldelor")).getSource();
+        java.io.File jar = net.minecraftforge.fml.common.Loader.instance().getIndexedModList()
+                .get("weldelor").getSource();
         if (jar.isFile()) {
             try (java.util.zip.ZipFile zf = new java.util.zip.ZipFile(jar)) {
                 check(zf.getEntry("assets/weldelor/lang/en_us.lang") != null,
@@ -634,16 +634,16 @@ public class TestHarness {
                 + (medusaAfter - medusaBaseline) + " (squid +" + (squidAfter - squidBaseline)
                 + "; extra manual cycles spawned " + spawned + ", WATER_CREATURE count now "
                 + ws.countEntities(net.minecraft.entity.EnumCreatureType.WATER_CREATURE, true) + ")");
-        int submerged = 0, swimming = 0, cap = 0;
+        int dry = 0, swimming = 0, total = 0;
         for (Entity e : ws.field_72996_f) {
             if (e instanceof EntityMedusa) {
-                cap++;
-                if (!e.func_70090_H()) submerged++;
+                total++;
+                if (!e.func_70090_H()) dry++;
             }
             if (e instanceof net.minecraft.entity.monster.IMob) hostileAfter++;
         }
-        check(submerged == 0, "all medusae are in water (" + submerged + " of " + cap + " not)");
-        check(cap <= 867, "medusa population respects the per-chunk cap (" + cap + ")");
+        check(dry == 0, "all medusae are in water (" + dry + " of " + total + " not)");
+        check(total <= 867, "medusa population respects the per-chunk cap (" + total + ")");
         WeldeLor.LOG.info("[LT][TEST] hostile mobs present in Lightfall after spawn cycles: {}", hostileAfter);
 
         // ----- land medusae: spawn naturally on island tops only -----
@@ -818,7 +818,7 @@ public class TestHarness {
                 "PURPLE potion registered");
         String pname = I18n.func_74838_a(ModContent.PURPLE.func_76393_a());
         check("PURPLE".equals(pname), "effect display name is exactly '" + pname + "'");
-        check(ModContent.PURPLE.func_76401_j() == 0x9b30ff, "PURPLE particle colour #"
+        check(ModContent.PURPLE.func_76401_j() == PotionPurple.COLOR, "PURPLE particle colour #"
                 + Integer.toHexString(ModContent.PURPLE.func_76401_j()));
 
         // ----- drinking: 60 s of PURPLE, returns a glass bottle -----
@@ -833,7 +833,7 @@ public class TestHarness {
         net.minecraft.item.ItemStack after = ModContent.THERIAC.func_77654_b(dose, ws, bub);
         net.minecraft.potion.PotionEffect purple = bub.func_70660_b(ModContent.PURPLE);
         check(after.func_77973_b() == net.minecraft.init.Items.field_151069_bo
-                && purple != null && purple.func_76459_b() == 1200,
+                && purple != null && purple.func_76459_b() == ItemTheriac.DURATION,
                 "drinking returns a glass bottle and gives PURPLE for 60 s (" + purple + ")");
         for (int i = 0; i < 2; i++) bub.field_70173_aa++;
         ModContent.PURPLE.func_76394_a(bub, 0);

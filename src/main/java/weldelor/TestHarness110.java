@@ -101,7 +101,6 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.fml.common.Loader;
-import net.minecraftforge.fml.common.ModContainer;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
@@ -521,17 +520,17 @@ public class TestHarness110 {
             BlockPos arrival = Trophonius.arrival(altar);
             BlockPos exit = new BlockPos(altar.func_177958_n() + 5, 6, altar.func_177952_p() + 5);
             int airInside = 0;
-            int minLight = 0;
+            int maxLight = 0;
             for (int x = altar.func_177958_n() - 8; x <= altar.func_177958_n() + 6; x++)
                 for (int z = altar.func_177952_p() - 8; z <= altar.func_177952_p() + 6; z++) {
                     if (lf.func_175623_d(new BlockPos(x, 6, z))) airInside++;
-                    minLight = Math.max(minLight,
+                    maxLight = Math.max(maxLight,
                             lf.func_175642_b(EnumSkyBlock.SKY, new BlockPos(x, 6, z)));
                 }
             check(lf.func_175623_d(arrival) && lf.func_180495_p(exit).func_177230_c() == HBlocks.EXIT
-                            && airInside >= 90 && minLight == 0,
+                            && airInside >= 90 && maxLight == 0,
                     "the snake pit maze: arrival open, exit block in the far corner, "
-                            + airInside + " corridor cells, sky light " + minLight + " (pitch black)");
+                            + airInside + " corridor cells, sky light " + maxLight + " (pitch black)");
 
             // Entry condition: fasting + a honey cake.
             player.func_70634_a(altar.func_177958_n() + 0.5, altar.func_177956_o() + 1, altar.func_177952_p() + 1.5);
@@ -753,8 +752,7 @@ public class TestHarness110 {
                 "eating henbane brings Insania (client: wobble shader, phantom mobs, false sounds, blood-orange fog)");
         int cured = HEvents.insaniaCures;
         player.func_70690_d(new PotionEffect(ModContent.PURPLE, 200, 0));
-        HEvents plh = new HEvents();
-        plh.playerTick(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        new HEvents().playerTick(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         check(!player.func_70644_a(HPotions.INSANIA) && HEvents.insaniaCures == cured + 1,
                 "PURPLE cures it (with a shout)");
         reset(player);
@@ -1032,7 +1030,7 @@ public class TestHarness110 {
 
         // ---- sounds ----
         // The voice clips are in the jar and the events are defined.
-        File jar = ((ModContainer) Loader.instance().getIndexedModList().get("weldelor")).getSource();
+        File jar = Loader.instance().getIndexedModList().get("weldelor").getSource();
         int clips = 0;
         int ambients = 0;
         boolean wavs = false;
@@ -1283,7 +1281,7 @@ public class TestHarness110 {
         other.field_71071_by.func_174888_l();
 
         // ---- the dose sound: registered, and defined in sounds.json ----
-        File jar = ((ModContainer) Loader.instance().getIndexedModList().get("weldelor")).getSource();
+        File jar = Loader.instance().getIndexedModList().get("weldelor").getSource();
         String json = "";
         if (jar.isFile())
             try (ZipFile zip = new ZipFile(jar)) {
@@ -1347,9 +1345,9 @@ public class TestHarness110 {
         if (library == null) return;
 
         // Load the chunks around the hall and measure the slices built while they populate.
-        int span = 49;
-        int outset = 3;
-        int floorY = 100;
+        int span = LibraryGen.SIZE;
+        int outset = LibraryGen.MARGIN;
+        int floorY = LibraryGen.Y0;
         int minX = library.func_177958_n() - span / 2;
         int minZ = library.func_177952_p() - span / 2;
         int sliceBefore = LibraryGen.slices;
@@ -1463,7 +1461,7 @@ public class TestHarness110 {
                 for (int z = minZ - outset; z <= minZ + span + outset; z++) {
                     StringBuilder row = new StringBuilder();
                     for (int x = minX - outset; x <= minX + span + outset; x++)
-                        row.append(planChar(lf, new BlockPos(x, floorY + y * 7, z)));
+                        row.append(planChar(lf, new BlockPos(x, floorY + y * LibraryGen.FH, z)));
                     picture.println(row);
                 }
             }

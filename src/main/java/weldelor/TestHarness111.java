@@ -75,12 +75,12 @@ public class TestHarness111 {
 
     static void check(boolean ok, String what) { TestHarness.check(ok, "[1.1.1] " + what); }
 
-    public static void run(MinecraftServer server, WorldServer over, EntityPlayerMP player,
+    public static void run(MinecraftServer server, WorldServer lightfall, EntityPlayerMP player,
                            EntityPlayerMP helper, int chunks) throws Exception {
         WorldServer end = (WorldServer) player.field_70170_p;
         BlockPos base = new BlockPos(player.field_70165_t, 170, player.field_70161_v + 24);
 
-        try { wateryTests(end, over, player, base, chunks); }
+        try { wateryTests(end, lightfall, player, base, chunks); }
         catch (Throwable t) { check(false, "watery tests threw " + t); WeldeLor.LOG.error("[LT][TEST] watery", t); }
         try { selfDoseTests(player); }
         catch (Throwable t) { check(false, "self-dose tests threw " + t); WeldeLor.LOG.error("[LT][TEST] self-dose", t); }
@@ -556,8 +556,8 @@ public class TestHarness111 {
             amm.field_70173_aa++;
             int m = amm.animMode();
             moods.add(m);
-            if (prevMood == 1 && m == 2) freezeThenLurch = true;
-            if (prevMood == 1 && m != 1 && m != 2) freezeThenLurch = false;
+            if (prevMood == AmmoniusPose.FREEZE && m == AmmoniusPose.LURCH) freezeThenLurch = true;
+            if (prevMood == AmmoniusPose.FREEZE && m != AmmoniusPose.FREEZE && m != AmmoniusPose.LURCH) freezeThenLurch = false;
             prevMood = m;
         }
         check(moods.size() >= 5 && freezeThenLurch, "idle moods: pacing, freeze -> lurch, looking"
@@ -574,12 +574,12 @@ public class TestHarness111 {
             float frozen = rng.nextFloat() * 200;
             float[] p = AmmoniusPose.compute(frac, partial, mood, phase, kind, frozen, rng.nextInt(999));
             for (float v : p) if (Float.isNaN(v) || Float.isInfinite(v) || Math.abs(v) > 400) finite = false;
-            if (Math.abs(p[3]) > 3.3f || Math.abs(p[6]) > 3.3f) finite = false; // arms stay sane
-            if (p[13] > 30 && p[13] < 330) hasSpin = true;
-            if (p[14] > 0.2f) hasHop = true;
-            if (Math.abs(p[15]) > 2) hasShudder = true;
-            if (mood == 1 && partial > 8 && partial < 30
-                    && !(p[3] < -2.2f && p[6] < -2.2f)) purpleUp = false;
+            if (Math.abs(p[AmmoniusPose.R_X]) > 3.3f || Math.abs(p[AmmoniusPose.L_X]) > 3.3f) finite = false; // arms stay sane
+            if (p[AmmoniusPose.SPIN] > 30 && p[AmmoniusPose.SPIN] < 330) hasSpin = true;
+            if (p[AmmoniusPose.HOP] > 0.2f) hasHop = true;
+            if (Math.abs(p[AmmoniusPose.SHUDDER]) > 2) hasShudder = true;
+            if (mood == AmmoniusPose.PURPLE && partial > 8 && partial < 30
+                    && !(p[AmmoniusPose.R_X] < -2.2f && p[AmmoniusPose.L_X] < -2.2f)) purpleUp = false;
         }
         check(finite && hasSpin && hasHop && hasShudder && purpleUp,
                 "pose math: always finite/in range; spins, hops and shudders occur; both arms"
@@ -718,7 +718,7 @@ public class TestHarness111 {
                 .func_186521_a(LootTableList.field_186387_al);
         Random rng = new Random(1234L);
         final int N = 10000;
-        int[] totems = {0, 0}, kelp = {0, 0}, other = {0, 0}, catches = {0, 0};
+        int[] totems = {0, 0}, fish = {0, 0}, other = {0, 0}, catches = {0, 0};
         Set<String> mods = new HashSet<>();
         for (int luck = 0; luck < 2; luck++)
             for (int i = 0; i < N; i++) {
@@ -727,14 +727,14 @@ public class TestHarness111 {
                     catches[luck]++;
                     if (s.func_77973_b() == ModContent.TOTEM) totems[luck]++;
                     // vanilla fish apart; everything else (junk, treasure, other mods' fish) counted together
-                    else if (s.func_77973_b() == Items.field_151115_aP) kelp[luck]++;
+                    else if (s.func_77973_b() == Items.field_151115_aP) fish[luck]++;
                     else other[luck]++;
                     mods.add(s.func_77973_b().getRegistryName().func_110624_b());
                 }
             }
         double pct = 100.0 * totems[0] / N, pct3 = 100.0 * totems[1] / N;
         WeldeLor.LOG.info("[LT][TEST] fishing ({}): luck0 totem {}% fish {} other {} items {}; luck3 totem {}%",
-                FishingLoot.injected, pct, kelp[0], other[0], catches[0], pct3);
+                FishingLoot.injected, pct, fish[0], other[0], catches[0], pct3);
         check(Math.abs(pct - LTConfig.totemFishingChancePercent) < 1.5
                         && catches[0] >= 9900 && catches[0] <= 10100,
                 String.format("fishing: %.2f%% of %dk catches are a Totem of Lucifer"
@@ -742,10 +742,10 @@ public class TestHarness111 {
                         LTConfig.totemFishingChancePercent, FishingLoot.injected));
         check(pct3 > pct && pct3 < pct + 5, String.format(
                 "Luck of the Sea III raises it slightly: %.2f%%", pct3));
-        check(kelp[0] + other[0] > N * 0.90 && kelp[0] > N * 0.03
+        check(fish[0] + other[0] > N * 0.90 && fish[0] > N * 0.03
                         && (!Loader.isModLoaded("harvestcraft")
                         || mods.contains("harvestcraft")),
-                "other fishing loot intact (vanilla fish " + kelp[0] + ", junk/treasure/other mods'"
+                "other fishing loot intact (vanilla fish " + fish[0] + ", junk/treasure/other mods'"
                         + " fish " + other[0] + "; item sources " + mods + ")");
     }
 }

@@ -63,8 +63,8 @@ public class TestHarness120 {
     /** Prefix for the dump files. */
     static final String DUMP = "";
 
-    static void check(boolean c, String a) {
-        TestHarness.check(c, "[1.2] " + a);
+    static void check(boolean ok, String message) {
+        TestHarness.check(ok, "[1.2] " + message);
     }
 
     public static void run(MinecraftServer ms, WorldServer ow, WorldServer lf, EntityPlayerMP mp) {

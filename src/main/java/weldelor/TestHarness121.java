@@ -61,9 +61,9 @@ public class TestHarness121 {
 
     static void check(boolean ok, String m) { TestHarness.check(ok, "[1.2.1] " + m); }
 
-    static void fail(String stage, Throwable t) {
-        check(false, stage + " tests threw " + t);
-        WeldeLor.LOG.error("[LT][TEST] 1.2.1 " + stage, t);
+    static void fail(String area, Throwable t) {
+        check(false, area + " tests threw " + t);
+        WeldeLor.LOG.error("[LT][TEST] 1.2.1 " + area, t);
     }
 
     public static void run(MinecraftServer server, WorldServer ow, WorldServer lf, EntityPlayerMP p) {
@@ -595,7 +595,7 @@ public class TestHarness121 {
     static void libraryPaintings(WorldServer lf) {
         BlockPos lib = LibraryGen.nearest(lf.func_72905_C(), new BlockPos(0, 64, 0), 8000);
         if (lib == null) { check(false, "no library predicted"); return; }
-        int plot = 49;
+        int plot = LibraryGen.SIZE;
         int half = plot / 2;
         AxisAlignedBB box = new AxisAlignedBB(lib.func_177982_a(-half - 2, -5, -half - 2), lib.func_177982_a(half + 2, 30, half + 2));
         List<EntityLTPainting> hung = lf.func_72872_a(EntityLTPainting.class, box);

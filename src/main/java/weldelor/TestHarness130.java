@@ -70,7 +70,7 @@ public class TestHarness130 {
 	}
 
 	public static void run(MinecraftServer server, WorldServer overworld, WorldServer lightfall,
-			EntityPlayerMP player, EntityPlayerMP friend, int stoneY) {
+			EntityPlayerMP player, EntityPlayerMP friend, int radius) {
 		int dimReturn = player.field_71093_bK;
 		BlockPos home = player.func_180425_c();
 		BlockPos pad = null;
@@ -78,25 +78,25 @@ public class TestHarness130 {
 		try { registration(server, lightfall); } catch (Throwable t) { fail("registration", t); }
 		if (pad != null) {
 			try { brainSoap(lightfall, player); } catch (Throwable t) { fail("brain soap", t); }
-			try { poppies(lightfall, player, pad, stoneY); } catch (Throwable t) { fail("dusk poppy", t); }
+			try { poppies(lightfall, player, pad, radius); } catch (Throwable t) { fail("dusk poppy", t); }
 			try { crock(lightfall, player, pad); } catch (Throwable t) { fail("theriac crock", t); }
 			try { murex(lightfall, player, pad); } catch (Throwable t) { fail("murex", t); }
 			try { porphyry(lightfall); } catch (Throwable t) { fail("porphyry", t); }
 			try { signOff(lightfall, player, pad); } catch (Throwable t) { fail("sign-off", t); }
 			try { guestClips(lightfall, player, pad); } catch (Throwable t) { fail("guest clips", t); }
-			try { Stage2Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage2Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("stage 2", t); }
-			try { Stage3Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage3Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("stage 3", t); }
-			try { Stage4Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage4Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("stage 4", t); }
-			try { Stage45Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage45Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("stage 4.5", t); }
-			try { Stage5Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage5Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("stage 5", t); }
-			try { Stage131Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage131Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("1.3.1", t); }
-			try { Stage132Tests.run(server, overworld, lightfall, player, pad, stoneY); }
+			try { Stage132Tests.run(server, overworld, lightfall, player, pad, radius); }
 			catch (Throwable t) { fail("1.3.2", t); }
 		}
 		TestHarness110.reset(player);
@@ -275,8 +275,8 @@ public class TestHarness130 {
 
 	// ---- The Dusk Poppy -----------------------------------------------
 
-	static void poppies(WorldServer lf, EntityPlayerMP player, BlockPos pad, int top) {
-		int found = scan(lf, top, Apothecary.DUSK_POPPY);
+	static void poppies(WorldServer lf, EntityPlayerMP player, BlockPos pad, int radius) {
+		int found = scan(lf, radius, Apothecary.DUSK_POPPY);
 		check(found > 5 && V130Gen.poppyPatches > 0,
 				"Dusk Poppies grow on the islands (" + found + " plants, "
 						+ V130Gen.poppyPatches + " patches)");
@@ -388,7 +388,7 @@ public class TestHarness130 {
 		check(crock.venoms() == 3 && crock.potency() == 3,
 				"crock holds 3 vipers, 3 distinct ingredients");
 		check(use(lf, player, at, ItemStack.field_190927_a, true).equals("sealed")
-						&& crock.tier == 1 && crock.sealed,
+						&& crock.tier == Apothecary.THERIAC && crock.sealed,
 				"sneak + empty hand seals it: tier Theriac");
 		check(use(lf, player, at, new ItemStack(HItems.HENBANE_LEAVES), false).equals("aging"),
 				"a sealed crock takes nothing and reports its days");
@@ -411,7 +411,7 @@ public class TestHarness130 {
 		check(crock.potency() == 10, "ten distinct ingredients in (" + crock.potency() + ")");
 		use(lf, player, at, ItemStack.field_190927_a, true);
 		// Imperial takes ten days.
-		check(crock.tier == 3, "ten ingredients seal as Imperial Theriac (tier "
+		check(crock.tier == Apothecary.IMPERIAL, "ten ingredients seal as Imperial Theriac (tier "
 				+ crock.tier + ")");
 		crock.sealedAt -= 9L * LTConfig.v130.crockDayTicks;
 		check(use(lf, player, at, ItemStack.field_190927_a, false).equals("aging"),
@@ -552,7 +552,7 @@ public class TestHarness130 {
 		grid.func_70299_a(4, new ItemStack(Apothecary.TYRIAN_PURPLE));
 		ItemStack leather = CraftingManager.func_82787_a(grid, lf);
 		check(leather.func_77973_b() == Items.field_151027_R
-						&& ((ItemArmor) leather.func_77973_b()).func_82814_b(leather) == 0x66023C,
+						&& ((ItemArmor) leather.func_77973_b()).func_82814_b(leather) == Apothecary.PORPHYRY,
 				"leather + Tyrian Purple -> Porphyry-dyed leather: " + leather.func_82833_r());
 		grid.func_70299_a(5, new ItemStack(Apothecary.TYRIAN_PURPLE));
 		check(CraftingManager.func_82787_a(grid, lf).func_190926_b(),
