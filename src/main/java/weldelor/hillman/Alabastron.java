@@ -7,6 +7,7 @@ import java.util.List;
 
 import weldelor.WeldeLor;
 import weldelor.ModContent;
+import weldelor.ItemTheriac;
 
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.Entity;
@@ -228,7 +229,7 @@ public class Alabastron {
     List<PotionEffect> out = new ArrayList<>();
     if (st.func_190926_b() || st.func_77973_b() == HItems.ALABASTRON || st.func_77973_b() instanceof ItemTippedArrow) {
     } else if (st.func_77973_b() == ModContent.THERIAC) {
-      out.add(new PotionEffect(ModContent.PURPLE, 1200));
+      out.add(new PotionEffect(ModContent.PURPLE, ItemTheriac.DURATION));
     } else if (st.func_77973_b() == HItems.GREAT_THERIAC) {
       out.add(new PotionEffect(ModContent.PURPLE, 2400, 1));
     } else {

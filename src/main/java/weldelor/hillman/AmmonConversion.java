@@ -73,8 +73,8 @@ public final class AmmonConversion {
         }
         // Whatever is lodged in the villager is dropped as well.
         if (Alabastron.isLodged(villager)) {
-            ItemStack ring = Alabastron.unlodge(villager);
-            w.func_72838_d(new EntityItem(w, villager.field_70165_t, villager.field_70163_u + 0.5, villager.field_70161_v, ring));
+            ItemStack flask = Alabastron.unlodge(villager);
+            w.func_72838_d(new EntityItem(w, villager.field_70165_t, villager.field_70163_u + 0.5, villager.field_70161_v, flask));
         }
 
         villager.func_70106_y();

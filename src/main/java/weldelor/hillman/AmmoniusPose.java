@@ -60,9 +60,9 @@ public final class AmmoniusPose {
     /**
      * @param time  entity ticks + partial (smooth everywhere)
      * @param burst ticks into an active gesture burst (0..BURST); &lt;0 = none
-     * @param ch    per-entity seed for burst gestures
+     * @param seed  per-entity seed for burst gestures
      */
-    public static float[] compute(float time, float burst, int kind, int ch, int mode, float moveMag, int id) {
+    public static float[] compute(float time, float burst, int kind, int seed, int mode, float modeTicks, int id) {
         float[] q = new float[N];
 
         // ── idle bed: stance and whole-body attitude of the chosen mode ──────
@@ -78,7 +78,7 @@ public final class AmmoniusPose {
                 q[L_X] = (hash(id, 4) - 0.5f) * 1.6f;
                 break;
             case LURCH:
-                float nl = 1f - clamp01(moveMag / 12f);
+                float nl = 1f - clamp01(modeTicks / 12f);
                 q[BODY_PITCH] = 0.55f * nl;
                 q[ARM_W] = nl;
                 q[R_X] = q[L_X] = 0.9f;      // arms stretched out
@@ -88,8 +88,8 @@ public final class AmmoniusPose {
                 break;
             case LOOK:
                 q[HEAD_ABS] = 1f;
-                q[HEAD_YAW] = (hash(id, (int) (moveMag / 5f)) - 0.5f) * 2.6f;
-                q[HEAD_PITCH] = (hash(id + 7, (int) (moveMag / 5f)) - 0.5f) * 0.9f;
+                q[HEAD_YAW] = (hash(id, (int) (modeTicks / 5f)) - 0.5f) * 2.6f;
+                q[HEAD_PITCH] = (hash(id + 7, (int) (modeTicks / 5f)) - 0.5f) * 0.9f;
                 break;
             case CROUCH:
                 q[SNEAK] = 1f;
@@ -121,11 +121,11 @@ public final class AmmoniusPose {
         q[MITRE_Z] = sin(t * 0.17f) * 0.05f;     // tall hat, barely nodding
 
         // ── gesture burst: a personality-chosen cocktail, envelope-blended ────
-        if (burst >= 0f && burst < 50f) {
+        if (burst >= 0f && burst < BURST) {
             // a 4-tick blend-in and a 12-tick release
-            float env = smooth(burst / 4f) * (1f - smooth((burst - 50f + 12f) / 12f));
+            float env = smooth(burst / 4f) * (1f - smooth((burst - BURST + 12f) / 12f));
             // arm style: chosen per entity; the purple kind always raises both hands
-            int style = kind == 1 ? 3 : (int) (hash(ch, 11) * 4);
+            int style = kind == PURPLE ? 3 : (int) (hash(seed, 11) * 4);
             float rxT, lxT, ryT, lyT, rzT, lzT;
             switch (style) {
                 case 0:    // conductor: both up, sweeping
@@ -157,36 +157,33 @@ public final class AmmoniusPose {
                     ryT = lyT = 0f;
                     break;
             }
-            {
-                float w = env;
-                q[R_X] = q[R_X] * (1 - w) + rxT * w;
-                q[R_Y] = q[R_Y] * (1 - w) + ryT * w;
-                q[R_Z] = q[R_Z] * (1 - w) + rzT * w;
-                q[L_X] = q[L_X] * (1 - w) + lxT * w;
-                q[L_Y] = q[L_Y] * (1 - w) + lyT * w;
-                q[L_Z] = q[L_Z] * (1 - w) + lzT * w;
-                q[ARM_W] = Math.max(q[ARM_W], w);      // every burst is arms-up
-                q[SNEAK] = 0; // bursts stand him up
-                q[FREEZE_F] = 0;
-                q[BODY_PITCH] *= 1 - w;
-            }
+            q[R_X] = q[R_X] * (1 - env) + rxT * env;
+            q[R_Y] = q[R_Y] * (1 - env) + ryT * env;
+            q[R_Z] = q[R_Z] * (1 - env) + rzT * env;
+            q[L_X] = q[L_X] * (1 - env) + lxT * env;
+            q[L_Y] = q[L_Y] * (1 - env) + lyT * env;
+            q[L_Z] = q[L_Z] * (1 - env) + lzT * env;
+            q[ARM_W] = Math.max(q[ARM_W], env);      // every burst is arms-up
+            q[SNEAK] = 0; // bursts stand him up
+            q[FREEZE_F] = 0;
+            q[BODY_PITCH] *= 1 - env;
 
             // head jitter and little hops, staggered per entity.
-            int beatId = (int) (burst / (3f + hash(ch, 12) * 3f));
+            int beatId = (int) (burst / (3f + hash(seed, 12) * 3f));
             q[HEAD_ABS] = 0;
-            q[HEAD_YAW] = (hash(ch, 100 + beatId) - 0.5f) * 1.1f * env;
-            q[HEAD_PITCH] = (hash(ch, 200 + beatId) - 0.6f) * 0.8f * env;
-            q[HEAD_ROLL] = (hash(ch, 300 + beatId) - 0.5f) * 0.7f * env;
+            q[HEAD_YAW] = (hash(seed, 100 + beatId) - 0.5f) * 1.1f * env;
+            q[HEAD_PITCH] = (hash(seed, 200 + beatId) - 0.6f) * 0.8f * env;
+            q[HEAD_ROLL] = (hash(seed, 300 + beatId) - 0.5f) * 0.7f * env;
             q[HOP] = Math.abs(sin(t * 0.7f)) * 0.07f * env;
-            if (hash(ch, 400 + (int) (burst / 7f)) < 0.18f) q[SHUDDER] = sin(t * 9f) * 6f * env;   // tremor
+            if (hash(seed, 400 + (int) (burst / 7f)) < 0.18f) q[SHUDDER] = sin(t * 9f) * 6f * env;   // tremor
             // some entities do a full pirouette
-            if (hash(ch, 13) < 0.35f) {
-                float segmentMod = (burst - (4f + hash(ch, 14) * 22f)) / 8f;
+            if (hash(seed, 13) < 0.35f) {
+                float segmentMod = (burst - (4f + hash(seed, 14) * 22f)) / 8f;
                 q[SPIN] = 360f * smooth(segmentMod);
                 if (q[SPIN] >= 360f) q[SPIN] = 0;
             }
-            if (hash(ch, 15) < 0.4f || kind == 1) {
-                float segmentMod = (burst - (2f + hash(ch, 16) * 25f)) / 6f;
+            if (hash(seed, 15) < 0.4f || kind == PURPLE) {
+                float segmentMod = (burst - (2f + hash(seed, 16) * 25f)) / 6f;
                 if (segmentMod > 0f && segmentMod < 1f) q[HOP] += 0.45f * sin((float) Math.PI * segmentMod);
             }
             // the mitre sways harder during a burst.

@@ -174,7 +174,7 @@ public class EntityDipsas extends EntityMob
 
 	protected ResourceLocation func_184647_J()
 		{
-		return new ResourceLocation("weldelor", "entities/dipsas");
+		return HContent.LOOT_DIPSAS;
 		}
 
 	protected boolean func_70692_ba()

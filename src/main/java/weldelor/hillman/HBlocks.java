@@ -116,7 +116,7 @@ public class HBlocks
         }
 
         @SuppressWarnings("deprecation")
-        public int func_176201_c(IBlockState state) { return ((Integer) state.func_177229_b(CIRCLES)).intValue(); }
+        public int func_176201_c(IBlockState state) { return state.func_177229_b(CIRCLES).intValue(); }
 
         @SuppressWarnings("deprecation")
         public IBlockState func_176203_a(int meta) { return this.func_176223_P().func_177226_a(CIRCLES, Integer.valueOf(meta & 3)); }
@@ -145,7 +145,7 @@ public class HBlocks
             {
                 if (!world.field_72995_K)
                 {
-                    int c = Math.min(3, ((Integer) state.func_177229_b(CIRCLES)).intValue() + 1);
+                    int c = Math.min(3, state.func_177229_b(CIRCLES).intValue() + 1);
                     world.func_180501_a(pos, state.func_177226_a(CIRCLES, Integer.valueOf(c)), 2);
                     if (world instanceof WorldServer) for (int i = 0; i < 24; i++)
                     {
@@ -408,7 +408,7 @@ public class HBlocks
         @SideOnly(Side.CLIENT)
         @Override public void func_180655_c(IBlockState state, World world, BlockPos pos, Random rand)
         {
-            if (!((Boolean) state.func_177229_b(CHARGED)).booleanValue()) return;
+            if (!state.func_177229_b(CHARGED).booleanValue()) return;
             for (int i = 0; i < 3; i++) world.func_175688_a(EnumParticleTypes.SPELL_MOB, pos.func_177958_n() + 0.2 + rand.nextDouble() * 0.6, pos.func_177956_o() + 0.9, pos.func_177952_p() + 0.2 + rand.nextDouble() * 0.6, 0.62, 0.19, 1.0);
         }
 
@@ -443,7 +443,7 @@ public class HBlocks
         }
 
         @SuppressWarnings("deprecation")
-        public int func_176201_c(IBlockState state) { return ((Integer) state.func_177229_b(AGE)).intValue(); }
+        public int func_176201_c(IBlockState state) { return state.func_177229_b(AGE).intValue(); }
 
         @SuppressWarnings("deprecation")
         public IBlockState func_176203_a(int meta) { return this.func_176223_P().func_177226_a(AGE, Integer.valueOf(meta & 7)); }
@@ -479,7 +479,7 @@ public class HBlocks
         public void func_180650_b(World world, BlockPos pos, IBlockState state, Random rand)
         {
             if (!validBelow(world, pos)) { world.func_175698_g(pos); return; }
-            int age = ((Integer) state.func_177229_b(AGE)).intValue();
+            int age = state.func_177229_b(AGE).intValue();
             if (rand.nextInt(3) == 0)
             {
                 if (age >= 7) { world.func_175698_g(pos); return; }   // burnt out

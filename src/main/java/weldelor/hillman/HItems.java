@@ -74,7 +74,6 @@ public class HItems {
 
     @SideOnly(Side.CLIENT)
     public static void tips(Item item, List<String> list) {
-        String base = "tooltip." + item.getRegistryName().func_110623_a() + ".";
         String full = "tooltip.weldelor." + item.getRegistryName().func_110623_a() + ".";
         for (int i = 1; i <= 4; i++) {
             if (!I18n.func_94522_b(full + i)) break;
@@ -311,14 +310,14 @@ public class HItems {
         public static List<EntityItem> scatter(World world, EntityPlayer player, ItemStack book) {
             List<EntityItem> out = new ArrayList<>();
             List<String> pages = pages(book);
-            long date = book.func_77978_p().func_74763_f("seed");
+            long bookId = book.func_77978_p().func_74763_f("seed");
             double base = world.field_73012_v.nextDouble() * Math.PI * 2;
             for (int i = 0; i < pages.size(); i++) {
                 ItemStack leaf = new ItemStack(SIBYL_LEAF);
                 NBTTagCompound tag = new NBTTagCompound();
                 tag.func_74778_a("page", pages.get(i));
                 tag.func_74768_a("index", i);
-                tag.func_74772_a("book", date);
+                tag.func_74772_a("book", bookId);
                 leaf.func_77982_d(tag);
                 EntityItem ie = new EntityItem(world, player.field_70165_t,
                         player.field_70163_u + 1.4, player.field_70161_v, leaf);

@@ -15,7 +15,7 @@ public class HSounds
     private static SoundEvent s(String path)
     {
         ResourceLocation rl = new ResourceLocation("weldelor", path);
-        SoundEvent e = (SoundEvent) new SoundEvent(rl).setRegistryName(rl);
+        SoundEvent e = new SoundEvent(rl).setRegistryName(rl);
         ALL.add(e);
         return e;
     }

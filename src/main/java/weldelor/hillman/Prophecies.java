@@ -73,8 +73,8 @@ public class Prophecies
     public static List<ITextComponent> oracle(World world, EntityPlayer ask, BlockPos near)
     {
         List<ITextComponent> out = new ArrayList<ITextComponent>();
-        Random lump = new Random(world.func_82737_E() ^ ask.func_110124_au().getLeastSignificantBits());
-        out.add(new TextComponentTranslation("pythia.weldelor.open." + (1 + lump.nextInt(4))));
+        Random rng = new Random(world.func_82737_E() ^ ask.func_110124_au().getLeastSignificantBits());
+        out.add(new TextComponentTranslation("pythia.weldelor.open." + (1 + rng.nextInt(4))));
 
         boolean dim = world.field_73011_w.getDimension() == WeldeLor.dimId;
         String[] queue = dim ? new String[]{"library", "morningstar_citadel", "trophonius_pit",
@@ -107,9 +107,9 @@ public class Prophecies
             out.add(new TextComponentTranslation("pythia.weldelor.nothing"));
         }
         // the close: 1 in 8 chance of the Croesus line
-        boolean gift = lump.nextInt(8) == 0;
+        boolean gift = rng.nextInt(8) == 0;
         out.add(new TextComponentTranslation(gift ? "pythia.weldelor.croesus"
-            : "pythia.weldelor.close." + (1 + lump.nextInt(3))));
+            : "pythia.weldelor.close." + (1 + rng.nextInt(3))));
         return out;
     }
 

@@ -41,12 +41,12 @@ public class Shout
         shoutAt(w, at, reason, sound, false);
     }
 
-    public static void shoutAt(World w, Entity at, String reason, SoundEvent sound, boolean mandrake)
+    public static void shoutAt(World w, Entity at, String reason, SoundEvent sound, boolean ammoniusSpeaks)
     {
         if (w.field_72995_K || !LTConfig.purpleShout) return;
         shouts++;
         ITextComponent msg;
-        if (mandrake)
+        if (ammoniusSpeaks)
         {
             ITextComponent bigP = new TextComponentString("PURPLE!");
             bigP.func_150256_b().func_150238_a(TextFormatting.DARK_PURPLE).func_150227_a(true);
@@ -70,7 +70,7 @@ public class Shout
             if (p.func_70068_e(at) < 576) p.func_145747_a(msg);
         }
         w.func_184148_a(null, at.field_70165_t, at.field_70163_u + at.func_70047_e(), at.field_70161_v,
-            sound, SoundCategory.NEUTRAL, mandrake ? (float) LTConfig.ammoniusVolume : 1f, 0.95f + RNG.nextFloat() * 0.1f);
+            sound, SoundCategory.NEUTRAL, ammoniusSpeaks ? (float) LTConfig.ammoniusVolume : 1f, 0.95f + RNG.nextFloat() * 0.1f);
         burst(w, at.field_70165_t, at.field_70163_u + at.field_70131_O * 0.6, at.field_70161_v);
         if (LTConfig.testHarness) WeldeLor.LOG.info("[LT][SHOUT] {} ({})", lastLine, reason);
         if (at instanceof EntityPlayer && reason.equals("theriac"))

@@ -190,7 +190,7 @@ public class StructureIndex extends WorldSavedData {
                 break;
             }
 
-            long key = ChunkKey(c[0], c[1]);
+            long key = chunkKey(c[0], c[1]);
             if (empty.contains(key)) continue;
             if (!isPopulated(server, c[0], c[1])) {
                 if (lastForced >= virginBudget) continue;  // budget spent: skip ungenerated chunks
@@ -212,7 +212,7 @@ public class StructureIndex extends WorldSavedData {
         return bestPos;
     }
 
-    static long ChunkKey(int cx, int cz) { return ((long) cx << 32) ^ (cz & 0xFFFFFFFFL); }
+    static long chunkKey(int cx, int cz) { return ((long) cx << 32) ^ (cz & 0xFFFFFFFFL); }
 
     static BlockPos nearest(java.util.Set<Long> positions, BlockPos origin, int radius) {
         BlockPos best = null;

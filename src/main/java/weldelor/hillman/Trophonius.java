@@ -94,9 +94,9 @@ public class Trophonius {
      * Leaves the pit. A player not in the pit (unless forced) is just moved to the surface; otherwise
      * the player returns to the altar with the oracle and gloom effects and a structure reveal.
      */
-    public static void exit(EntityPlayer player, boolean ascend) {
+    public static void exit(EntityPlayer player, boolean force) {
         NBTTagCompound data = HData.get(player);
-        if (!data.func_74767_n("trophIn") && !ascend) {
+        if (!data.func_74767_n("trophIn") && !force) {
             BlockPos stand = player.field_70170_p.func_175672_r(new BlockPos(player));
             player.func_70634_a(stand.func_177958_n() + 0.5, stand.func_177956_o() + 1, stand.func_177952_p() + 0.5);
             return;

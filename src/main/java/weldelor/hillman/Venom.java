@@ -44,8 +44,8 @@ public class Venom {
         if (player.field_70170_p.field_72995_K) return true;  //swing on the client, milk on the server
 
         long now = player.field_70170_p.func_82737_E();
-        long withheld = target.getEntityData().func_74763_f("lt_milked");
-        if (target.getEntityData().func_74764_b("lt_milked") && now - withheld < COOLDOWN) {
+        long milkedAt = target.getEntityData().func_74763_f("lt_milked");
+        if (target.getEntityData().func_74764_b("lt_milked") && now - milkedAt < COOLDOWN) {
             HBlocks.msg(player, "msg.weldelor.venom.dry");
             return true;
         }
@@ -115,9 +115,9 @@ public class Venom {
         if (potion != net.minecraft.init.MobEffects.field_76436_u
                 && potion != net.minecraft.init.MobEffects.field_82731_v) return false;
 
-        int dose = HData.venomTolerance((net.minecraft.entity.player.EntityPlayer) living);
-        if (dose < 10) return false;
-        double mult = factor(dose);
+        int tolerance = HData.venomTolerance((net.minecraft.entity.player.EntityPlayer) living);
+        if (tolerance < 10) return false;
+        double mult = factor(tolerance);
         if (mult <= 0) return true;  //full tolerance: the effect is dropped
 
         int duration = (int) Math.max(1, effect.func_76459_b() * mult);

@@ -64,8 +64,8 @@ public final class AltarLogic {
     }
 
     /** Whether a cell lies on the ring of the 4x5 frame. */
-    static boolean frameCell(int from, int up) {
-        return from == 0 || from == 3 || up == 0 || up == 4;
+    static boolean frameCell(int out, int up) {
+        return out == 0 || out == 3 || up == 0 || up == 4;
     }
 
     /** Where the gate can go: portal, air, or a replaceable block that is not a liquid. */

@@ -96,7 +96,7 @@ public class LoreEvents {
 
         int dim = ws.field_73011_w.getDimension();
         if (dim == 0) {
-            if (nearestIndexed(ws, "alexandrian_galley", p.func_180425_c(), 24) != null)
+            if (nearestIndexed(ws, OverworldLore.GALLEY, p.func_180425_c(), 24) != null)
                 HAdv.grant(p, "galley");
             altarAmbience(p, ws);
             philologistChance(p, ws);
@@ -109,10 +109,10 @@ public class LoreEvents {
         // In-world whisper while holding the totem, on a configurable interval
         int totemWhisperSec = LTConfig.lore.totemWhisperSeconds;
         if (totem && totemWhisperSec > 0) {
-            NBTTagCompound gift = HData.get(p);
-            if (t - gift.func_74763_f("lastWhisper") >= totemWhisperSec * 20L
-                    || gift.func_74763_f("lastWhisper") > t) {
-                gift.func_74772_a("lastWhisper", t);
+            NBTTagCompound data = HData.get(p);
+            if (t - data.func_74763_f("lastWhisper") >= totemWhisperSec * 20L
+                    || data.func_74763_f("lastWhisper") > t) {
+                data.func_74772_a("lastWhisper", t);
                 whisper(p);
             }
         }
@@ -162,13 +162,13 @@ public class LoreEvents {
         }
         if (!done(p, "lecture_notes")) {
             if (done(p, "galley")) return new Object[]{"whisper.weldelor.read"};
-            BlockPos ng = OverworldLore.nearest(ws, "alexandrian_galley", pos, searchChunks);
+            BlockPos ng = OverworldLore.nearest(ws, OverworldLore.GALLEY, pos, searchChunks);
             return ng != null
                     ? new Object[]{"whisper.weldelor.galley", dir(pos, ng)}
                     : new Object[]{"whisper.weldelor.galley_far"};
         }
         if (!done(p, "fallen_altar")) {
-            BlockPos na = OverworldLore.nearest(ws, "fallen_altar", pos, searchChunks);
+            BlockPos na = OverworldLore.nearest(ws, OverworldLore.ALTAR, pos, searchChunks);
             String key = AltarLogic.isDusk(ws)
                     ? "whisper.weldelor.altar_dusk" : "whisper.weldelor.altar";
             return na != null ? new Object[]{key, dir(pos, na)}
@@ -288,7 +288,7 @@ public class LoreEvents {
                 || LTConfig.lore.altarAmbienceRadius <= 0
                 || LTConfig.distantVoiceMinutesOverworld <= 0) return;
         // periodically the altar is HEARD first: Ammonius's voice from far away
-        BlockPos nb = nearestIndexed(ws, "fallen_altar", p.func_180425_c(),
+        BlockPos nb = nearestIndexed(ws, OverworldLore.ALTAR, p.func_180425_c(),
                 LTConfig.lore.altarAmbienceRadius);
         if (nb == null) return;
         double periodTicks = LTConfig.distantVoiceMinutesOverworld
@@ -348,8 +348,8 @@ public class LoreEvents {
                         80, 0.4, 1.0, 0.4, 1.0);
                 ws.func_184133_a(null, at, SoundEvents.field_187534_aX,
                         SoundCategory.HOSTILE, 1f, 0.8f);
-                NBTTagCompound gift = HData.get(p);
-                gift.func_74768_a("philoVisits", gift.func_74762_e("philoVisits") + 1);
+                NBTTagCompound data = HData.get(p);
+                data.func_74768_a("philoVisits", data.func_74762_e("philoVisits") + 1);
                 WeldeLor.LOG.info("[LT] The Wandering Philologist visits {} at {}",
                         p.func_70005_c_(), at);
                 return a;

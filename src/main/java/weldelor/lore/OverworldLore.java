@@ -250,8 +250,7 @@ public class OverworldLore implements IWorldGenerator {
             if (floor < 30) return null; // footing too deep
             int seaLevel = world.func_181545_F();
             boolean wet = water[0] > 0;
-            int keel = wet ? floor : floor;
-            return build(world, wx, keel, wz, alongX, r, wet, seaLevel);
+            return build(world, wx, floor, wz, alongX, r, wet, seaLevel);
         }
 
         /** The placement core: origin, keel Y, axis and water state are pure inputs.
@@ -266,7 +265,7 @@ public class OverworldLore implements IWorldGenerator {
             IBlockState POST = Blocks.field_180408_aP.func_176223_P();
             IBlockState OAR = Blocks.field_180406_aS.func_176223_P();
             int side = rand.nextBoolean() ? 1 : -1; // which side of the hull sits one block lower
-            int sq0 = 5 + rand.nextInt(4); // rows sq0..sq0+1: a gap in the flank planking and the thwarts
+            int gapRow = 5 + rand.nextInt(4); // rows gapRow..gapRow+1: a gap in the flank planking and the thwarts
             // hull-local (row, height, offset) → state; null means hollow (air, or water below sea level)
             Map<BlockPos, IBlockState> m = new LinkedHashMap<>();
             // pass 1 — the hull bottom and sides
@@ -278,7 +277,7 @@ public class OverworldLore implements IWorldGenerator {
                     // 2-3 rows of spruce planking up the flank, some planks missing
                     for (int up = 1; up <= 2 + (r <= 1 ? 1 : 0); up++) {
                         boolean flank = Math.abs(h) == hw;
-                        if (flank && !(r >= sq0 && r <= sq0 + 1 && up <= 2) && rand.nextInt(9) != 0)
+                        if (flank && !(r >= gapRow && r <= gapRow + 1 && up <= 2) && rand.nextInt(9) != 0)
                             put(m, r, up + d, h, SPRUCE);
                         else if (!flank) put(m, r, up + d, h, null); // hollow hold
                     }
@@ -300,15 +299,15 @@ public class OverworldLore implements IWorldGenerator {
             for (int r = 11; r <= 13; r++) // stern deck
                 for (int h = -HW[r] + 1; h <= HW[r] - 1; h++) put(m, r, 2, h, SPRUCE);
             for (int r = 4; r <= 10; r += 2) // slab thwarts, except across the gap rows
-                if (!(r >= sq0 && r <= sq0 + 1)) for (int h = -1; h <= 1; h++)
+                if (!(r >= gapRow && r <= gapRow + 1)) for (int h = -1; h <= 1; h++)
                     put(m, r, 1 + ((h * side > 0) ? -1 : 0), h,
                             Blocks.field_150376_bx.func_176223_P().func_177226_a(BlockWoodSlab.field_176557_b, BlockPlanks.EnumType.SPRUCE));
             // stempost, sternpost, and the halo brass block just past the stern
-            for (int r = 1; r <= 5; r++) put(m, 0, r + (r >= 4 ? 0 : 0), 0, r >= 4 ? POST : DARK);
+            for (int r = 1; r <= 5; r++) put(m, 0, r, 0, r >= 4 ? POST : DARK);
             put(m, 14, 1, 0, DARK); put(m, 14, 2, 0, DARK); put(m, 14, 3, 0, POST);
             put(m, 15, 0, 0, ModContent.HALO_BRASS.func_176223_P());
             // the mast, with its yard and a trailing spar
-            int mr = (sq0 - 2) > 3 ? sq0 - 2 : 4;
+            int mr = (gapRow - 2) > 3 ? gapRow - 2 : 4;
             for (int um = 1; um <= 4; um++) put(m, mr, um, 0, Blocks.field_150364_r.func_176223_P().func_177226_a(BlockLog.field_176299_a, BlockLog.EnumAxis.Y));
             put(m, mr, 5, 0, POST); // the yard
             for (int ys = -3; ys <= 2; ys++) put(m, mr + 2 + ((ys + 3) / 3), 2, ys, POST);

@@ -1,7 +1,5 @@
 package weldelor.v131;
 
-import java.util.List;
-
 import weldelor.LTConfig;
 
 import net.minecraft.entity.EntityLivingBase;
@@ -51,7 +49,7 @@ public class LeakGuard {
                 || e.getWorld().field_72995_K) return;
         MinecraftServer ms = FMLCommonHandler.instance().getMinecraftServerInstance();
         if (ms == null) return;
-        for (EntityPlayerMP p : (List<EntityPlayerMP>) ms.func_184103_al().func_181057_v()) {
+        for (EntityPlayerMP p : ms.func_184103_al().func_181057_v()) {
             forget(p, e.getWorld());
         }
     }

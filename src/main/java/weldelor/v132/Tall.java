@@ -72,8 +72,8 @@ public abstract class Tall extends Block
     @Override
     public int func_176201_c(IBlockState state)
     {
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176736_b()
-            | (((Boolean) state.func_177229_b(UPPER)).booleanValue()
+        return state.func_177229_b(FACING).func_176736_b()
+            | (state.func_177229_b(UPPER).booleanValue()
                 ? 4 : 0);
     }
 
@@ -105,14 +105,14 @@ public abstract class Tall extends Block
     /** the position of the other half. */
     public static BlockPos partner(BlockPos pos, IBlockState state)
     {
-        return ((Boolean) state.func_177229_b(UPPER)).booleanValue()
+        return state.func_177229_b(UPPER).booleanValue()
             ? pos.func_177977_b() : pos.func_177984_a();
     }
 
     /** the position of the lower half. */
     public static BlockPos lower(BlockPos pos, IBlockState state)
     {
-        return ((Boolean) state.func_177229_b(UPPER)).booleanValue()
+        return state.func_177229_b(UPPER).booleanValue()
             ? pos.func_177977_b() : pos;
     }
 
@@ -138,7 +138,7 @@ public abstract class Tall extends Block
     public void func_176208_a(World world, BlockPos pos,
                               IBlockState state, EntityPlayer player)
     {
-        if (((Boolean) state.func_177229_b(UPPER)).booleanValue()
+        if (state.func_177229_b(UPPER).booleanValue()
                 && world.func_180495_p(pos.func_177977_b()).func_177230_c()
                 == this)
         {
@@ -157,7 +157,7 @@ public abstract class Tall extends Block
     public void func_180663_b(World world, BlockPos pos, IBlockState state)
     {
         BlockPos other = partner(pos, state);
-        if (!((Boolean) state.func_177229_b(UPPER)).booleanValue()
+        if (!state.func_177229_b(UPPER).booleanValue()
                 && world.func_180495_p(other).func_177230_c() == this)
             world.func_180501_a(other,
                 Blocks.field_150350_a.func_176223_P(), 2);
@@ -187,7 +187,7 @@ public abstract class Tall extends Block
                          IBlockAccess access, BlockPos pos,
                          IBlockState state, int fortune)
     {
-        if (!((Boolean) state.func_177229_b(UPPER)).booleanValue())
+        if (!state.func_177229_b(UPPER).booleanValue())
             drops.add(new ItemStack(V132.STATUE));
     }
 
@@ -216,7 +216,7 @@ public abstract class Tall extends Block
         public AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess a,
                                            BlockPos pos)
         {
-            switch ((EnumFacing) state.func_177229_b(FACING))
+            switch (state.func_177229_b(FACING))
             {
                 case SOUTH: return S;
                 case WEST: return W;

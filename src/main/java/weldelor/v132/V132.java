@@ -274,8 +274,8 @@ public final class V132
                                        ItemStack crown)
     {
         NBTTagCompound data = HData.get(player);
-        if (data.func_74767_n("cosmeticCrown")) return false;
-        data.func_74757_a("cosmeticCrown", true);
+        if (data.func_74767_n(Crown.COSMETIC)) return false;
+        data.func_74757_a(Crown.COSMETIC, true);
         if (!player.field_71075_bZ.field_75098_d)
             crown.func_190918_g(1);
         V130Net.sync(player);
@@ -290,8 +290,8 @@ public final class V132
     public static boolean takeOffCosmetic(EntityPlayer player)
     {
         NBTTagCompound data = HData.get(player);
-        if (!data.func_74767_n("cosmeticCrown")) return false;
-        data.func_74757_a("cosmeticCrown", false);
+        if (!data.func_74767_n(Crown.COSMETIC)) return false;
+        data.func_74757_a(Crown.COSMETIC, false);
         give(player, new ItemStack(CROWN));
         V130Net.sync(player);
         HBlocks.msg(player, "msg.weldelor.crown_off");
@@ -346,9 +346,9 @@ public final class V132
         @Override
         public int func_176201_c(IBlockState state)
         {
-            return ((EnumFacing) state.func_177229_b(FACING))
+            return state.func_177229_b(FACING)
                     .func_176736_b()
-                | (((Boolean) state.func_177229_b(WILD))
+                | (state.func_177229_b(WILD)
                     .booleanValue() ? 4 : 0);
         }
 
@@ -369,7 +369,7 @@ public final class V132
         public AxisAlignedBB func_185496_a(IBlockState state,
                                            IBlockAccess access, BlockPos pos)
         {
-            switch ((EnumFacing) state.func_177229_b(FACING))
+            switch (state.func_177229_b(FACING))
             {
                 case SOUTH: return S;
                 case WEST: return W;
@@ -381,7 +381,7 @@ public final class V132
         static BlockPos support(BlockPos pos, IBlockState state)
         {
             return pos.func_177972_a(
-                ((EnumFacing) state.func_177229_b(FACING))
+                state.func_177229_b(FACING)
                     .func_176734_d());
         }
 
@@ -389,7 +389,7 @@ public final class V132
         {
             BlockPos back = support(pos, state);
             if (world.func_180495_p(back).func_193401_d(world, back,
-                    (EnumFacing) state.func_177229_b(FACING))
+                    state.func_177229_b(FACING))
                     == BlockFaceShape.SOLID)
                 return true;
             return world.func_180495_p(pos.func_177977_b())
@@ -449,7 +449,7 @@ public final class V132
             drops.add(new ItemStack(this));
             Random rng = world instanceof World ? ((World) world).field_73012_v
                 : RANDOM;
-            if (((Boolean) state.func_177229_b(WILD)).booleanValue()
+            if (state.func_177229_b(WILD).booleanValue()
                     && wildCrown(rng))
                 drops.add(new ItemStack(CROWN));
         }
