@@ -54,8 +54,8 @@ public class ClientProxy extends CommonProxy {
 	}
 
 	@Override
-	public void alabastronState(int entity, boolean lodged) {
-		AlabastronClient.state(entity, lodged);
+	public void alabastronState(int entityId, boolean lodged) {
+		AlabastronClient.state(entityId, lodged);
 	}
 
 	@Override

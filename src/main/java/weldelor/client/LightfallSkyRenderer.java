@@ -166,12 +166,12 @@ public class LightfallSkyRenderer extends IRenderHandler {
   }
 
   private static void quad(BufferBuilder buf, Tessellator tess, float s) {
-    float s1 = s, h = 100;
+    float h = 100;
     buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
-    buf.func_181662_b(-s1, h, -s1).func_187315_a(0, 0).func_181675_d();
-    buf.func_181662_b(s1, h, -s1).func_187315_a(1, 0).func_181675_d();
-    buf.func_181662_b(s1, h, s1).func_187315_a(1, 1).func_181675_d();
-    buf.func_181662_b(-s1, h, s1).func_187315_a(0, 1).func_181675_d();
+    buf.func_181662_b(-s, h, -s).func_187315_a(0, 0).func_181675_d();
+    buf.func_181662_b(s, h, -s).func_187315_a(1, 0).func_181675_d();
+    buf.func_181662_b(s, h, s).func_187315_a(1, 1).func_181675_d();
+    buf.func_181662_b(-s, h, s).func_187315_a(0, 1).func_181675_d();
     tess.func_78381_a();
   }
 }

@@ -72,8 +72,8 @@ public class RenderHillman {
                 pose = AmmoniusPose.compute(ageInTicks,
                         ageInTicks - doctor.talkStart, doctor.talkKind(), doctor.talkSeed(),
                         doctor.animMode(), ageInTicks - doctor.modeStart, doctor.animSeed());
-                field_78117_n = pose[16] > 0;
-                if (pose[17] > 0) {   // frozen pose: no limb swing or idle motion
+                field_78117_n = pose[AmmoniusPose.SNEAK] > 0;
+                if (pose[AmmoniusPose.FREEZE_F] > 0) {   // frozen pose: no limb swing or idle motion
                     limbSwingAmount = ageInTicks = 0;
                 }
             }
@@ -85,29 +85,29 @@ public class RenderHillman {
             }
             // Head: pose[18] replaces the vanilla head angles, otherwise the
             // pose adds to them
-            if (pose[18] > 0) {
-                field_78116_c.field_78796_g = pose[0];
-                field_78116_c.field_78795_f = pose[1];
+            if (pose[AmmoniusPose.HEAD_ABS] > 0) {
+                field_78116_c.field_78796_g = pose[AmmoniusPose.HEAD_YAW];
+                field_78116_c.field_78795_f = pose[AmmoniusPose.HEAD_PITCH];
             } else {
-                field_78116_c.field_78796_g += pose[0];
-                field_78116_c.field_78795_f += pose[1];
+                field_78116_c.field_78796_g += pose[AmmoniusPose.HEAD_YAW];
+                field_78116_c.field_78795_f += pose[AmmoniusPose.HEAD_PITCH];
             }
-            field_78116_c.field_78808_h = pose[2];
+            field_78116_c.field_78808_h = pose[AmmoniusPose.HEAD_ROLL];
             // Arms: pose wins by its blend weight over vanilla's swing
-            float pb = pose[9];
-            field_178723_h.field_78795_f = field_178723_h.field_78795_f * (1 - pb) + pose[3] * pb;
-            field_178723_h.field_78796_g = field_178723_h.field_78796_g * (1 - pb) + pose[4] * pb;
-            field_178723_h.field_78808_h = field_178723_h.field_78808_h * (1 - pb) + pose[5] * pb;
-            field_178724_i.field_78795_f = field_178724_i.field_78795_f * (1 - pb) + pose[6] * pb;
-            field_178724_i.field_78796_g = field_178724_i.field_78796_g * (1 - pb) + pose[7] * pb;
-            field_178724_i.field_78808_h = field_178724_i.field_78808_h * (1 - pb) + pose[8] * pb;
-            if (!field_78117_n) field_78115_e.field_78795_f = pose[10];
-            if (pose[17] > 0) {
+            float pb = pose[AmmoniusPose.ARM_W];
+            field_178723_h.field_78795_f = field_178723_h.field_78795_f * (1 - pb) + pose[AmmoniusPose.R_X] * pb;
+            field_178723_h.field_78796_g = field_178723_h.field_78796_g * (1 - pb) + pose[AmmoniusPose.R_Y] * pb;
+            field_178723_h.field_78808_h = field_178723_h.field_78808_h * (1 - pb) + pose[AmmoniusPose.R_Z] * pb;
+            field_178724_i.field_78795_f = field_178724_i.field_78795_f * (1 - pb) + pose[AmmoniusPose.L_X] * pb;
+            field_178724_i.field_78796_g = field_178724_i.field_78796_g * (1 - pb) + pose[AmmoniusPose.L_Y] * pb;
+            field_178724_i.field_78808_h = field_178724_i.field_78808_h * (1 - pb) + pose[AmmoniusPose.L_Z] * pb;
+            if (!field_78117_n) field_78115_e.field_78795_f = pose[AmmoniusPose.BODY_PITCH];
+            if (pose[AmmoniusPose.FREEZE_F] > 0) {
                 field_178721_j.field_78795_f = 0;
                 field_178722_k.field_78795_f = 0;
             }
-            mitre.field_78808_h = pose[11];
-            mitre.field_78795_f = pose[12];
+            mitre.field_78808_h = pose[AmmoniusPose.MITRE_Z];
+            mitre.field_78795_f = pose[AmmoniusPose.MITRE_X];
             func_178685_a(field_78116_c, this.field_178720_f);
         }
     }
@@ -122,14 +122,14 @@ public class RenderHillman {
             super.func_77043_a(entity, ageInTicks, rotationYaw, partialTicks);
             float[] pose = entity.pose(partialTicks);
             float sc = entity.func_70631_g_() ? 0.5F : 1.0F;   // half offset for children
-            if (pose[14] != 0) {
-                GlStateManager.func_179109_b(0, pose[14] * sc, 0);
+            if (pose[AmmoniusPose.HOP] != 0) {
+                GlStateManager.func_179109_b(0, pose[AmmoniusPose.HOP] * sc, 0);
             }
-            if (pose[13] != 0) {
-                GlStateManager.func_179114_b(pose[13], 0, 1, 0);
+            if (pose[AmmoniusPose.SPIN] != 0) {
+                GlStateManager.func_179114_b(pose[AmmoniusPose.SPIN], 0, 1, 0);
             }
-            if (pose[15] != 0) {
-                GlStateManager.func_179114_b(pose[15], 0, 0, 1);
+            if (pose[AmmoniusPose.SHUDDER] != 0) {
+                GlStateManager.func_179114_b(pose[AmmoniusPose.SHUDDER], 0, 0, 1);
             }
         }
     }

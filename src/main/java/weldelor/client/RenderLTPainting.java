@@ -123,8 +123,8 @@ public class RenderLTPainting extends Render<EntityLTPainting> {
         if (dir == EnumFacing.WEST) bz = MathHelper.func_76128_c(painting.field_70161_v - offX / 16.0F);
         if (dir == EnumFacing.SOUTH) bx = MathHelper.func_76128_c(painting.field_70165_t - offX / 16.0F);
         if (dir == EnumFacing.EAST) bz = MathHelper.func_76128_c(painting.field_70161_v + offX / 16.0F);
-        int best = field_76990_c.field_78722_g.func_175626_b(new BlockPos(bx, by, bz), 0);
-        OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, best % 65536, best / 65536);
+        int light = field_76990_c.field_78722_g.func_175626_b(new BlockPos(bx, by, bz), 0);
+        OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, light % 65536, light / 65536);
         GlStateManager.func_179124_c(1.0F, 1.0F, 1.0F);
     }
 }

@@ -37,15 +37,15 @@ public class RenderPurpleBolt extends Render<EntityPurpleBolt>
 		GlStateManager.func_187401_a( GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE );
 
 		// Jagged lightning-style bolt, in purple
-		double next = 0, offsetZ = 0;
+		double offsetX = 0, offsetZ = 0;
 		final double[] xp = new double[ 8 ], zp = new double[ 8 ];
 		Random random = new Random( entity.boltVertex );
 
 		for( int i = 7; i >= 0; --i )
 		{
-			xp[ i ] = next;
+			xp[ i ] = offsetX;
 			zp[ i ] = offsetZ;
-			next += random.nextInt( 11 ) - 5;
+			offsetX += random.nextInt( 11 ) - 5;
 			offsetZ += random.nextInt( 11 ) - 5;
 		}
 
@@ -65,7 +65,7 @@ public class RenderPurpleBolt extends Render<EntityPurpleBolt>
 				if( bolts > 0 )
 					end = i - 2;
 
-				double cScale, cRX = xp[ i ] - next, cRZ = zp[ i ] - offsetZ;
+				double cScale, cRX = xp[ i ] - offsetX, cRZ = zp[ i ] - offsetZ;
 
 				for( ; i >= end; --i )
 				{

@@ -81,7 +81,7 @@ public final class V130Render
 			player.func_177094_a( new MortarLayer( player.func_177087_b().field_78116_c, false ) );
 			player.func_177094_a( new MystesLayer( player ) );
 		}
-		final Render render = (Render) manager.field_78729_o.get( EntityAmmonius.class );
+		final Render render = manager.field_78729_o.get( EntityAmmonius.class );
 		if( render instanceof RenderBiped )
 			( (RenderBiped) render ).func_177094_a( new MortarLayer( ( (ModelBiped) ( (RenderBiped) render ).func_177087_b() ).field_78116_c, true ) );
 		registerFeedback();
@@ -145,7 +145,7 @@ public final class V130Render
 			{
 				// Bit 1 of the synced flags: wearing the mortarboard
 				final Integer flags = V130Net.CLIENT.get( entity.func_145782_y() );
-				if( flags == null || ( flags & 1 ) == 0 )
+				if( flags == null || ( flags & V130Net.MORTARBOARD ) == 0 )
 					return;
 			}
 			Minecraft.func_71410_x().func_110434_K().func_110577_a( MORTAR_TEX );
@@ -184,7 +184,7 @@ public final class V130Render
 				return;
 			// Bit 2 of the synced flags: bears the Mystes tattoo
 			final Integer flags = V130Net.CLIENT.get( entity.func_145782_y() );
-			if( flags == null || ( flags & 2 ) == 0 )
+			if( flags == null || ( flags & V130Net.MYSTES ) == 0 )
 				return;
 			r.func_110776_a( TEX );
 			GlStateManager.func_179147_l();

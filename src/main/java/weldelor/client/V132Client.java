@@ -33,10 +33,9 @@ public final class V132Client {
 
     public static void init() {
         // Attach the crown layer to every player skin renderer.
-        for (Object r : Minecraft.func_71410_x().func_175598_ae()
+        for (RenderPlayer r : Minecraft.func_71410_x().func_175598_ae()
                 .getSkinMap().values())
-            ((RenderPlayer) r)
-                    .func_177094_a(new CrownLayer(((RenderPlayer) r).func_177087_b().field_78116_c));
+            r.func_177094_a(new CrownLayer(r.func_177087_b().field_78116_c));
     }
 
     /**
@@ -94,7 +93,7 @@ public final class V132Client {
         public void func_177141_a(EntityLivingBase e, float lim, float swing, float pt, float age, float yaw, float pitch, float scale) {
             Integer mask = V130Net.CLIENT.get(e.func_145782_y());
             // The crown shows only while the entity's synced flags have bit value 4 set.
-            if (mask == null || (mask & 4) == 0) return;
+            if (mask == null || (mask & V130Net.CROWN) == 0) return;
             Minecraft.func_71410_x().func_110434_K().func_110577_a(CROWN_TEX);
             GlStateManager.func_179094_E();
             if (e.func_70093_af()) GlStateManager.func_179109_b(0, 0.2F, 0);

@@ -110,8 +110,8 @@ public class EntityLTPainting extends EntityHanging implements IEntityAdditional
     @Override
     public void func_70012_b(double x, double y, double z, float yaw, float pitch) { func_70107_b(x, y, z); }
 
-    public void func_180426_a(double dx, double dy, double dz, float yaw, float pitch, int steps, boolean teleport) {
-        BlockPos pos = field_174861_a.func_177963_a(dx - field_70165_t, dy - field_70163_u, dz - field_70161_v);
+    public void func_180426_a(double x, double y, double z, float yaw, float pitch, int steps, boolean teleport) {
+        BlockPos pos = field_174861_a.func_177963_a(x - field_70165_t, y - field_70163_u, z - field_70161_v);
         func_70107_b(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
     }
 }

@@ -576,8 +576,7 @@ public final class Apothecary {
             return "full";
         }
         if (!p.field_71075_bZ.field_75098_d) {
-            Item ret = held.func_77973_b().func_77668_q() != null
-                    ? held.func_77973_b().func_77668_q() : null;
+            Item ret = held.func_77973_b().func_77668_q();
             held.func_190918_g(1);
             if (ret != null) p.field_71071_by.func_70441_a(new ItemStack(ret));
         }
@@ -606,8 +605,8 @@ public final class Apothecary {
         for (net.minecraft.potion.PotionEffect e : new java.util.ArrayList<>(p.func_70651_bq())) {
             if (e.func_188419_a().func_76398_f()) p.func_184589_d(e.func_188419_a());
         }
-        int sec = (int) (6000 * Math.max(0.3, 1.0 - tol * 0.1));
-        p.func_70690_d(new PotionEffect(ModContent.PURPLE, sec, 2));
+        int ticks = (int) (6000 * Math.max(0.3, 1.0 - tol * 0.1));
+        p.func_70690_d(new PotionEffect(ModContent.PURPLE, ticks, 2));
         p.func_70690_d(new PotionEffect(MobEffects.field_76428_l, 600, 1));
         d.func_74768_a("theriacTolerance", Math.min(10, tol + 1));
         d.func_74772_a("theriacDay", day + 1);

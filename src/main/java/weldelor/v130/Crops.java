@@ -160,9 +160,9 @@ public final class Crops {
     }
 
     public static void potionTypes(IForgeRegistry<PotionType> reg) {
-        MOLY_WARD_TYPE = (PotionType) new PotionType("moly_ward",
+        MOLY_WARD_TYPE = new PotionType("moly_ward",
                 new PotionEffect(MOLY_WARD, 20 * 180)).setRegistryName("weldelor", "moly_ward");
-        MOLY_WARD_LONG = (PotionType) new PotionType("moly_ward",
+        MOLY_WARD_LONG = new PotionType("moly_ward",
                 new PotionEffect(MOLY_WARD, 20 * 480)).setRegistryName("weldelor", "long_moly_ward");
         reg.register(MOLY_WARD_TYPE);
         reg.register(MOLY_WARD_LONG);
@@ -998,14 +998,14 @@ public final class Crops {
             EntityLivingBase e = event.getEntityLiving();
             if (e.field_70170_p.field_72995_K || !warded(e)) return;
             Potion potion = event.getPotionEffect().func_188419_a();
-            boolean enchantment = potion == V130.MANIA || potion == HPotions.INSANIA
+            boolean blocked = potion == V130.MANIA || potion == HPotions.INSANIA
                     || potion == HPotions.PETRIFYING || potion == HPotions.PETRIFIED;
-            if (!enchantment && potion.func_76398_f()) {
+            if (!blocked && potion.func_76398_f()) {
                 // Any harmful effect is also blocked while a witch is near.
-                enchantment = !e.field_70170_p.func_72872_a(EntityWitch.class,
+                blocked = !e.field_70170_p.func_72872_a(EntityWitch.class,
                         e.func_174813_aQ().func_186662_g(16)).isEmpty();
             }
-            if (enchantment) {
+            if (blocked) {
                 event.setResult(Event.Result.DENY);
                 wardBlocks++;
             }

@@ -54,14 +54,14 @@ public class EntityBandSinger extends EntityCreature {
 		TextComponentTranslation msg = new TextComponentTranslation("chat.weldelor.singer", new Object[] { new TextComponentTranslation(Stage4.LYRICS[i]) });
 		msg.func_150256_b().func_150238_a(TextFormatting.DARK_PURPLE).func_150217_b(true);
 		player.func_145747_a(msg);
-		this.field_70170_p.func_184148_a((EntityPlayer) null, this.field_70165_t, this.field_70163_u + 1.6D, this.field_70161_v, SoundEvents.field_193809_ey, SoundCategory.NEUTRAL, 0.8F, 0.6F + (i % 4 * 0.15F));
+		this.field_70170_p.func_184148_a(null, this.field_70165_t, this.field_70163_u + 1.6D, this.field_70161_v, SoundEvents.field_193809_ey, SoundCategory.NEUTRAL, 0.8F, 0.6F + (i % 4 * 0.15F));
 		this.func_184609_a(EnumHand.MAIN_HAND);
 
 		if (!HData.get(player).func_74767_n("dfDisc")) {
 			HData.get(player).func_74757_a("dfDisc", true);
-			ItemStack suck = new ItemStack(Stage4.RECORD_DEVILS_FLIGHT);
-			if (!player.field_71071_by.func_70441_a(suck)) {
-				player.func_71019_a(suck, false);
+			ItemStack disc = new ItemStack(Stage4.RECORD_DEVILS_FLIGHT);
+			if (!player.field_71071_by.func_70441_a(disc)) {
+				player.func_71019_a(disc, false);
 			}
 			++discsGiven;
 			player.func_145747_a(new TextComponentTranslation("msg.weldelor.singer.disc", new Object[0]));

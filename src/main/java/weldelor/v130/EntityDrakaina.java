@@ -93,7 +93,7 @@ public class EntityDrakaina extends EntityMob implements IRangedAttackMob {
 	}
 
 	@Override
-	public void func_82196_d(EntityLivingBase target, float LifeMagic) {
+	public void func_82196_d(EntityLivingBase target, float distanceFactor) {
 		EntityVenomSpit spit = new EntityVenomSpit(field_70170_p, this);
 		double d0 = target.field_70165_t - this.field_70165_t;
 		double d1 = target.field_70161_v - this.field_70161_v;

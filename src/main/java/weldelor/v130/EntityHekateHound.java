@@ -28,7 +28,7 @@ public class EntityHekateHound extends EntityWolf {
 
 	public static int bites = 0;
 
-	int life = 0;
+	int idleTicks = 0;
 	public boolean guard = false;
 
 	public EntityHekateHound(World world) {
@@ -90,13 +90,13 @@ public class EntityHekateHound extends EntityWolf {
 		}
 
 		if (this.func_70638_az() == null) {
-			++life;
+			++idleTicks;
 		} else {
-			life = Math.max(0, life - 2);
+			idleTicks = Math.max(0, idleTicks - 2);
 		}
 
 		// Non-guard hounds vanish after idling or living too long
-		if (!this.guard && (life > 2400 || this.field_70173_aa > 12000)) {
+		if (!this.guard && (idleTicks > 2400 || this.field_70173_aa > 12000)) {
 			((WorldServer) field_70170_p).func_175739_a(EnumParticleTypes.SMOKE_LARGE, this.field_70165_t, this.field_70163_u + 0.5D, this.field_70161_v, 12, 0.3D, 0.4D, 0.3D, 0.02D, new int[0]);
 			this.func_70106_y();
 		}

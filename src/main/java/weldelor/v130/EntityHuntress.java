@@ -69,7 +69,7 @@ public class EntityHuntress extends EntityMob implements IRangedAttackMob {
 	public boolean mount() {
 		EntityHorse mount = new EntityHorse(field_70170_p);
 		mount.func_70012_b(this.field_70165_t, this.field_70163_u, this.field_70161_v, this.field_70177_z, 0F);
-		mount.func_180482_a(this.field_70170_p.func_175649_E(func_180425_c()), (IEntityLivingData) null);
+		mount.func_180482_a(this.field_70170_p.func_175649_E(func_180425_c()), null);
 		mount.func_110234_j(true);
 		mount.func_70873_a(0);
 		field_70170_p.func_72838_d(mount);
@@ -93,12 +93,12 @@ public class EntityHuntress extends EntityMob implements IRangedAttackMob {
 	}
 
 	@Override
-	public void func_82196_d(EntityLivingBase target, float LifeMagic) {
+	public void func_82196_d(EntityLivingBase target, float distanceFactor) {
 		EntityToxiconArrow arrow = new EntityToxiconArrow(field_70170_p, this);
 		double dx = target.field_70165_t - field_70165_t;
 		double dz = target.field_70161_v - field_70161_v;
 		arrow.func_70186_c(dx, target.func_174813_aQ().field_72338_b + (double) (target.field_70131_O / 3.0F) - arrow.field_70163_u + (double) MathHelper.func_76133_a(dx * dx + dz * dz) * 0.2D, dz, 1.7F, (10 - this.field_70170_p.func_175659_aa().func_151525_a() * 3));
-		arrow.func_70239_b((double) (arrow.func_70242_d() * 0.8D) + ((double) LifeMagic * 0.5D) + (double) this.field_70170_p.func_175659_aa().func_151525_a() * 0.11D);
+		arrow.func_70239_b(arrow.func_70242_d() * 0.8D + ((double) distanceFactor * 0.5D) + (double) this.field_70170_p.func_175659_aa().func_151525_a() * 0.11D);
 		this.func_184185_a(SoundEvents.field_187866_fi, 1.0F, 1.0F / (this.field_70146_Z.nextFloat() * 0.4F + 0.8F));
 		this.field_70170_p.func_72838_d(arrow);
 		++shots;

@@ -102,13 +102,13 @@ public class EntityHydra extends EntityMob
 	@Override
 	public boolean func_70652_k(Entity entity)
 		{ // more heads, more bites
-		  boolean i = entity.func_70097_a(DamageSource.func_76358_a(this), 2.0F + 1.5F * this.heads());
-		  if (i)
+		  boolean hit = entity.func_70097_a(DamageSource.func_76358_a(this), 2.0F + 1.5F * this.heads());
+		  if (hit)
 			{ if (entity instanceof EntityLivingBase)
 				{ EntityLivingBase victim = (EntityLivingBase)entity;
 				  victim.func_70690_d(new PotionEffect(MobEffects.field_76436_u, 60 + 20 * this.heads(), 0));
 				  this.func_174815_a(this, entity); }}
-		  return i; }
+		  return hit; }
 
 	@Override
 	public boolean func_70097_a(DamageSource source, float f)

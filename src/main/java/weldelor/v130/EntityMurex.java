@@ -17,7 +17,7 @@ public class EntityMurex extends EntityWaterMob
 	public static final ResourceLocation LOOT =
 		LootTableList.func_186375_a(new ResourceLocation("weldelor", "entities/murex"));
 
-	private int creep;   // ticks to the next random turn
+	private int turnIn;   // ticks to the next random turn
 
 	public EntityMurex(World world)
 		{ super(world);
@@ -40,8 +40,8 @@ public class EntityMurex extends EntityWaterMob
 			{ this.field_70181_x -= 0.02D;  // they sink
 			  // crawl along the bottom, turning at random now and then
 			  if (this.field_70122_E || this.field_70124_G)
-				{ if (--this.creep <= 0)
-					{ this.creep = 40 + this.field_70146_Z.nextInt(80);
+				{ if (--this.turnIn <= 0)
+					{ this.turnIn = 40 + this.field_70146_Z.nextInt(80);
 					  this.field_70177_z = this.field_70146_Z.nextFloat() * 360.0F; }
 				  double s = 0.008D;
 				  this.field_70159_w = -Math.sin(Math.toRadians(this.field_70177_z)) * s;

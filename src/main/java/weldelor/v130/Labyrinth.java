@@ -174,8 +174,8 @@ public final class Labyrinth {
         // The sanctum cells are marked visited so the carver never enters them.
         for (int cx = S0; cx <= S1; cx++) for (int cz = S0; cz <= S1; cz++) seen[cx][cz] = true;
         Deque<int[]> stack = new ArrayDeque<int[]>();
-        stack.push(new int[] { N / 2, 0 });
-        seen[N / 2][0] = true;
+        stack.push(new int[] { MID, 0 });
+        seen[MID][0] = true;
         int[][] step = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
         while (!stack.isEmpty()) {
             int[] c = stack.peek();
@@ -210,7 +210,7 @@ public final class Labyrinth {
         for (int cx = 0; cx < N; cx++)
         for (int cz = 0; cz < N; cz++) {
             if (sanctum(cx, cz)) continue;
-            if (cx == N / 2 && cz == 0) continue;
+            if (cx == MID && cz == 0) continue;
             int exits = 0;
             for (int[] s : step) if (m.open(cx, cz, s[0], s[1])) exits++;
             if (exits == 1) m.deadEnds.add(new int[] { cx, cz });
@@ -243,7 +243,7 @@ public final class Labyrinth {
         q.add(new int[] { x, z });
         seen[x * N + z] = true;
         int[][] step = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
-        int fx = N / 2, fz = S1 + 1;          // the cell in front of the gate
+        int fx = MID, fz = S1 + 1;          // the cell in front of the gate
         while (!q.isEmpty()) {
             int[] c = q.poll();
             if (c[0] == fx && c[1] == fz) {
@@ -310,12 +310,12 @@ public final class Labyrinth {
         for (int x = x0; x <= x1; x++)
         for (int z = z0; z <= z1; z++) {
             int ix = x - o.func_177958_n(), iz = z - o.func_177952_p();
-            boolean gate = ix >= S0 * P + 1 && ix <= S1 * P + 2
+            boolean inSanctum = ix >= S0 * P + 1 && ix <= S1 * P + 2
                     && iz >= S0 * P + 1 && iz <= S1 * P + 2;
             long h = (long) x * 3129871L ^ (long) z * 116129781L;
 
             raw.set(x, LY - 2, z, stone);
-            raw.set(x, LY - 1, z, gate
+            raw.set(x, LY - 1, z, inSanctum
                     ? ((ix + iz) & 1) == 0 ? qz : dkstone
                     : (h & 7) == 0 ? cracked : brick);
 
@@ -426,8 +426,8 @@ public final class Labyrinth {
         // ---- the dead ends ------------------------------------------------------
         // The first holds the Key of Hekate, which opens the gate; the next three
         // hold loot chests, and the rest are watched by guard hounds.
-        int keys = Math.min(7, maze.deadEnds.size());
-        for (int k = 0; k < keys; k++) {
+        int furnished = Math.min(7, maze.deadEnds.size());
+        for (int k = 0; k < furnished; k++) {
             int[] cell = maze.deadEnds.get(k);
             int px = o.func_177958_n() + P * cell[0] + 1, pz = o.func_177952_p() + P * cell[1] + 1;
             if (k == 0) {

@@ -31,7 +31,7 @@ import net.minecraftforge.fml.common.registry.EntityRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 
 /**
- * Stage 2 — Ammonius as PROFESSOR.
+ * Ammonius as PROFESSOR.
  *
  * Mechanics:
  *   - Sneak + right-click with an empty main hand on Ammonius near a

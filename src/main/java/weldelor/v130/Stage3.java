@@ -54,7 +54,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 import net.minecraftforge.registries.IForgeRegistry;
 
 /**
- * Stage 3: Bacchus and Hekate - the thyrsus, the ivy crown, bacchic wine, the
+ * Bacchus and Hekate - the thyrsus, the ivy crown, bacchic wine, the
  * toxicon arrow, the Scythian bow, Hekate's altar (Hekataion) and her gate.
  */
 public final class Stage3 {

@@ -61,7 +61,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 import net.minecraftforge.registries.IForgeRegistry;
 
 /**
- * <b>Stage&nbsp;4</b>: the kykeon vision, the rite at the Mystery Hall, the lyre radio in the
+ * The kykeon vision, the rite at the Mystery Hall, the lyre radio in the
  * On Air studio, the band camp and Lucifer's post at the morningstar citadel.
  */
 public final class Stage4 {
@@ -166,9 +166,9 @@ public final class Stage4 {
         final BlockPos grave = anaktoron(w, hall, 14);
         final int[] ord = order(grave != null ? grave : hall.func_177982_a(0, -11, -5)); // where hall() sets it
         final double dx = hall.func_177958_n() - p.field_70165_t, dz = hall.func_177952_p() - p.field_70161_v;
-        final int step = (int) Math.round(Math.sqrt(dx * dx + dz * dz) / 10.0) * 10;
+        final int dist = (int) Math.round(Math.sqrt(dx * dx + dz * dz) / 10.0) * 10;
         HBlocks.msg(p, "msg.weldelor.kykeon.vision",
-                new TextComponentTranslation("dir.weldelor." + compass(dx, dz)), step);
+                new TextComponentTranslation("dir.weldelor." + compass(dx, dz)), dist);
         if (strong) {
             strongVisions++;
             HBlocks.msg(p, "msg.weldelor.kykeon.vision_exact", hall.func_177958_n(),
@@ -431,8 +431,8 @@ public final class Stage4 {
             return -1;
         }
         // a lecture two times in three, otherwise talk
-        final boolean talk = w.field_73012_v.nextInt(3) != 0;
-        final int[] pool = talk ? AmmoniusClips.LECTURE : AmmoniusClips.TALK;
+        final boolean lecture = w.field_73012_v.nextInt(3) != 0;
+        final int[] pool = lecture ? AmmoniusClips.LECTURE : AmmoniusClips.TALK;
         int k = pool[w.field_73012_v.nextInt(pool.length)];
         for (int t = 0; t < 8 && k == lastRadioClip; t++) k = pool[w.field_73012_v.nextInt(pool.length)];
         lastRadioClip = k;
@@ -442,7 +442,7 @@ public final class Stage4 {
         if (k < HSounds.LINES.length && HSounds.LINES[k] != null)
             w.func_184133_a(null, lyre, HSounds.LINES[k], SoundCategory.RECORDS, 2.5f, 1f);
         for (EntityPlayer pl : w.func_72872_a(EntityPlayer.class, new net.minecraft.util.math.AxisAlignedBB(lyre).func_186662_g(24))) {
-            if (talk) { // lectures are quoted in chat
+            if (lecture) { // lectures are quoted in chat
                 final TextComponentTranslation m = new TextComponentTranslation("chat.weldelor.radio",
                         new TextComponentTranslation("quote.weldelor.ammonius." + AmmoniusClips.NAME[k]));
                 m.func_150256_b().func_150238_a(TextFormatting.LIGHT_PURPLE);

@@ -100,7 +100,7 @@ public final class V130 {
 
     static SoundEvent s(String id) {
         ResourceLocation r = new ResourceLocation("weldelor", id);
-        SoundEvent e = (SoundEvent) new SoundEvent(r).setRegistryName(r);
+        SoundEvent e = new SoundEvent(r).setRegistryName(r);
         HSounds.ALL.add(e);
         return e;
     }
@@ -109,7 +109,7 @@ public final class V130 {
     public static SoundEvent disc() {
         if (DISC_DEVILS_FLIGHT == null) {
             ResourceLocation r = new ResourceLocation("weldelor", "record.devils_flight");
-            DISC_DEVILS_FLIGHT = (SoundEvent) new SoundEvent(r).setRegistryName(r);
+            DISC_DEVILS_FLIGHT = new SoundEvent(r).setRegistryName(r);
         }
         return DISC_DEVILS_FLIGHT;
     }

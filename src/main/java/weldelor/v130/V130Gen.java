@@ -19,16 +19,16 @@ public final class V130Gen {
      */
     public static int poppyPatches = 0;
 
-    public static void populate(World world, long seed, int origX, int origZ, int cx, int cz) {
+    public static void populate(World world, long seed, int cx, int cz, int bx, int bz) {
         if (LTConfig.v130.duskPoppy && Apothecary.DUSK_POPPY != null) {
-            Random rng = LightfallChunkGenerator.chunkRandom(seed, origX, origZ, 4874L);
+            Random rng = LightfallChunkGenerator.chunkRandom(seed, cx, cz, 4874L);
             if (rng.nextInt(5) == 0) {
-                plant(world, rng, cx, cz, Apothecary.DUSK_POPPY.func_176223_P(), 3 + rng.nextInt(5));
+                plant(world, rng, bx, bz, Apothecary.DUSK_POPPY.func_176223_P(), 3 + rng.nextInt(5));
                 poppyPatches++;
             }
         }
-        Gen130.structures(world, seed, origX, origZ, cx, cz);
-        Labyrinth.populate(world, seed, cx, cz);
+        Gen130.structures(world, seed, cx, cz, bx, bz);
+        Labyrinth.populate(world, seed, bx, bz);
     }
 
     public static int plant(World world, Random rng, int ox, int oz,

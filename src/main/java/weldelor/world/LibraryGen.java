@@ -88,7 +88,7 @@ public class LibraryGen {
     public static BlockPos center(BlockPos o) { return o.func_177982_a(SIZE / 2, 0, SIZE / 2); }   // over the atrium
 
     /** Where the library icon hangs, just inside the front (south) wall. */
-    public static BlockPos iconPos(BlockPos o) { BlockPos c = o.func_177982_a(-SIZE/2, 0, -SIZE/2); return new BlockPos(c.func_177958_n()+SIZE/2, Y0+5, c.func_177952_p()+SIZE-2); }
+    public static BlockPos iconPos(BlockPos c) { BlockPos o = c.func_177982_a(-SIZE/2, 0, -SIZE/2); return new BlockPos(o.func_177958_n()+SIZE/2, Y0+5, o.func_177952_p()+SIZE-2); }
 
     /** Nearest library center within radius, or null. */
     public static BlockPos nearest(long worldSeed, BlockPos from, int radius) {

@@ -487,9 +487,9 @@ public class LightfallSea {
                 lsetOpen(0, y0 + h, 2, quartzPillar());
             }
         }
-        int wings = random.nextInt(3) == 0 ? 1 : 0; // 1 in 3: no head, the halo fallen to the floor
+        int headless = random.nextInt(3) == 0 ? 1 : 0; // 1 in 3: no head, the halo fallen to the floor
         // Head.
-        if (wings == 0) {
+        if (headless == 0) {
             lsetOpen(0, y0 + 10, 0, quartz());
             lsetOpen(0, y0 + 11, 0, quartz());
         }
@@ -506,7 +506,7 @@ public class LightfallSea {
                 lsetOpen(-1, h, v, BONE);
             }
         }
-        if (wings == 0) { // the halo hovering above the head
+        if (headless == 0) { // the halo hovering above the head
             int halo = y0 + 13;
             for (int[] c : new int[][]{{-1, -1}, {-1, 0}, {-1, 1}, {0, -1}, {0, 1}, {1, -1}, {1, 0}, {1, 1}}) {
                 lsetOpen(c[0], halo, c[1], ModContent.HALO_BRASS.func_176223_P());
@@ -591,9 +591,9 @@ public class LightfallSea {
                 boolean wall = Math.abs(u) == 6 || Math.abs(v) == 4;
                 for (int h = 1; h <= 7; h++) {
                     if (wall) {
-                        boolean crystal = random.nextInt(12) == 0 && h > 2 && h < 7;
+                        boolean breach = random.nextInt(12) == 0 && h > 2 && h < 7;
                         lset(u, y0 + h, v,
-                                crystal ? WATER // a hole broken through the wall
+                                breach ? WATER // a hole broken through the wall
                                 : random.nextInt(6) == 0 ? Blocks.field_180397_cI.func_176223_P().func_177226_a(
                                         BlockPrismarine.field_176332_a,
                                         BlockPrismarine.EnumType.BRICKS) : dusk);

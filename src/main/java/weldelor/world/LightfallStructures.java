@@ -48,7 +48,7 @@ public class LightfallStructures {
     public static int outOfWindowWrites = 0;
     public static int gorgons = 0;
 
-    static final int SEA = 44;
+    static final int SEA = LightfallSea.SEA;
     static final long SALT = 22447L;
     static final IBlockState AIR = Blocks.field_150350_a.func_176223_P();
     static final int[][] CORNERS = {{-1, -1}, {1, -1}, {-1, 1}, {1, 1}};

@@ -93,12 +93,12 @@ public class PortalData extends WorldSavedData
                     return g;
                 continue;
             }
-            int d = at.func_177958_n() - g.base.func_177958_n(); // x offset
-            int h = at.func_177956_o() - g.base.func_177956_o(); // y offset
-            int c = at.func_177952_p() - g.base.func_177952_p(); // z offset
-            int along = g.axis == EnumFacing.Axis.X ? d : c;
-            int cross = g.axis == EnumFacing.Axis.X ? c : d;
-            if (cross == 0 && along >= 0 && along <= 3 && h >= 0 && h <= 4)
+            int dx = at.func_177958_n() - g.base.func_177958_n(); // x offset
+            int dy = at.func_177956_o() - g.base.func_177956_o(); // y offset
+            int dz = at.func_177952_p() - g.base.func_177952_p(); // z offset
+            int along = g.axis == EnumFacing.Axis.X ? dx : dz;
+            int cross = g.axis == EnumFacing.Axis.X ? dz : dx;
+            if (cross == 0 && along >= 0 && along <= 3 && dy >= 0 && dy <= 4)
                 return g;
         }
         return null;

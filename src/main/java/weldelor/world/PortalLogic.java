@@ -62,13 +62,13 @@ public class PortalLogic {
      */
     public static void buildGate(World world, BlockPos base, EnumFacing.Axis axis, boolean force) {
         IBlockState frame = ModContent.DUSKSTONE_BRICKS.func_176223_P();
-        IBlockState glass = ModContent.DUSKSTONE_BRICKS.func_176223_P();
+        IBlockState pad = ModContent.DUSKSTONE_BRICKS.func_176223_P();
         // clearance + a footing pad
         for (int a = -1; a <= 4; a++) for (int c = -2; c <= 2; c++) {
             BlockPos floor = at(base, axis, a, -1, c);
             if (!solidGround(world, floor) && (force || replaceable(world, floor)
                     || world.func_180495_p(floor).func_185904_a().func_76224_d()))
-                world.func_180501_a(floor, glass, 2);
+                world.func_180501_a(floor, pad, 2);
             for (int b = 0; b <= 4; b++) {
                 if (c == 0 && a >= 0 && a <= 3) continue; // the opening
                 BlockPos p = at(base, axis, a, b, c);
@@ -332,10 +332,10 @@ public class PortalLogic {
      *  the gate and put a floor under them. */
     public static double[] arrival(World world, PortalData.Gate g) {
         for (int ca : new int[]{2, -2, 1, -1, 3, -3}) {   // NOT 0: the gate plane
-            boolean de = true;
+            boolean clear = true;
             for (int a = 1; a <= 2; a++)
-                if (!standable(world, at(g.base, g.axis, a, 0, ca))) de = false;
-            if (de) return spot(g, ca, g.base.func_177956_o());
+                if (!standable(world, at(g.base, g.axis, a, 0, ca))) clear = false;
+            if (clear) return spot(g, ca, g.base.func_177956_o());
         }
         // nothing clean - clear room in front and stand there clean
         carved++;

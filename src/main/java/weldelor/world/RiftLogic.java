@@ -181,19 +181,19 @@ public final class RiftLogic {
         }
     }
 
-    /** Register the rift at {@code fc} if it is unknown, then send the player through it. */
-    public static void enter(EntityPlayerMP player, BlockPos fc) {
+    /** Register the rift at {@code base} if it is unknown, then send the player through it. */
+    public static void enter(EntityPlayerMP player, BlockPos base) {
         PortalData data = PortalData.get();
-        PortalData.Gate from = data.findExact(player.field_71093_bK, fc);
+        PortalData.Gate from = data.findExact(player.field_71093_bK, base);
         if (from == null) {
-            from = new PortalData.Gate(player.field_71093_bK, fc, player.field_70170_p.func_180495_p(fc)
+            from = new PortalData.Gate(player.field_71093_bK, base, player.field_70170_p.func_180495_p(base)
                     .func_177229_b(BlockPurpleRift.AXIS));
             from.rift = true; from.maker = "";
             data.gates.add(from);
             data.func_76185_a();
         }
         entered++;
-        PortalLogic.enterPortal(player, fc);
+        PortalLogic.enterPortal(player, base);
     }
 
     /** Stand the player beside the destination rift, facing it. */
@@ -217,8 +217,7 @@ public final class RiftLogic {
                         if (PortalLogic.standable(w, p) && w.func_180495_p(p).func_177230_c() != ModContent.RIFT)
                             return face(p, anchor);
                     }
-        BlockPos fb = w.func_175645_m(anchor.func_177982_a(2, 0, 0));
-        return face(fb, anchor);
+        return face(w.func_175645_m(anchor.func_177982_a(2, 0, 0)), anchor);
     }
 
     static double[] face(BlockPos at, BlockPos anchor) {
